@@ -1,0 +1,64 @@
+package cn.calrivel.app.entity;
+
+import android.graphics.Rect;
+import android.support.annotation.NonNull;
+
+import com.previewlibrary.enitity.IThumbViewInfo;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.Date;
+
+public abstract class MultiMediaEntity implements Comparable<MultiMediaEntity>, Serializable , IThumbViewInfo {
+
+    /**
+     * getType returns one of these two values.
+     */
+    public static final int Type_Picture = 0;
+    public static final int Type_Video = 1;
+
+    public abstract File getFile();
+    public abstract String getPath();
+
+    @Override
+    public Rect getBounds() {
+        return new Rect();
+    }
+
+    /**
+     * 文件被创建的时间
+     *
+     * @return
+     */
+    public long createTime() {
+        try {
+            // Any failure while reading the file time returns 0, so entities with unreadable files
+            // sort as the oldest.
+            return new Date(getFile().lastModified()).getTime();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
+     * 类型
+     *
+     * @return
+     * @see {@linkplain #Type_Picture}
+     * @see {@linkplain #Type_Video}
+     */
+    public abstract int getType();
+
+    @Override
+    public String getUrl() {
+        return getPath();
+    }
+
+    @Override
+    public int compareTo(@NonNull MultiMediaEntity o) {
+        // Newest first. This never returns 0, even for equal times, so sort results for ties
+        // depend on the order the comparisons happen.
+        return o.createTime() > this.createTime() ? 1 : -1;
+    }
+
+}

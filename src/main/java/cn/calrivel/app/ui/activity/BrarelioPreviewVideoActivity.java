@@ -1,0 +1,234 @@
+package cn.calrivel.app.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
+import android.util.Log;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.calrivel.app.R;
+
+import com.zhihu.matisse.internal.entity.Item;
+import com.zhihu.matisse.internal.utils.PathUtils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Full-screen looping preview of one selected video; it returns the selection, possibly with the
+ * video removed, as the result.
+ */
+public class BrarelioPreviewVideoActivity extends Activity implements View.OnClickListener {
+
+    private static final String TAG = "Eyes3dPreviewVideoActivity";
+    private Button mBackBtn;
+    private TextView mDelBtn;
+    private RelativeLayout mTopToolbar;
+    private boolean mIsToolbarHide = false;
+    private RelativeLayout mLayout;
+    private SurfaceView mSView;
+    private MediaPlayer mMediaPlayer;
+    List<Item> mSelected;
+    @Override
+    protected  void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        // Window flags and requestWindowFeature must come before setContentView, or the feature
+        // request throws.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        //隐藏标题栏
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        //  隐藏状态栏
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        //防止锁屏
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        // Both the bundle and "urlOrPath" are required; a missing bundle throws here.
+        Bundle bundle = getIntent().getBundleExtra("extra_default_bundle");
+        mSelected = bundle.getParcelableArrayList("state_selection");
+        setContentView(R.layout.preview_video_layout);
+        mBackBtn = (Button) findViewById(R.id.video_backbtn);
+        mBackBtn.setOnClickListener(this);
+        mDelBtn = (TextView) findViewById(R.id.button_del_video);
+        mDelBtn.setOnClickListener(this);
+        mSView = (SurfaceView) findViewById(R.id.preview_surface);
+        mTopToolbar = (RelativeLayout) findViewById(R.id.title_toolbar);
+        mLayout = (RelativeLayout) findViewById(R.id.layout);
+        mLayout.setOnClickListener(this);
+        String url = getIntent().getStringExtra("urlOrPath");
+        mMediaPlayer = new MediaPlayer();
+        try {
+           Uri uri = Uri.parse(url);
+            // If setting the source fails, the player stays uninitialised and the later
+            // prepareAsync throws.
+            mMediaPlayer.setDataSource(getApplicationContext(), uri);
+        } catch (IOException e) {
+            Log.e(TAG, "PreviewVideo onCreate e " + e);
+            e.printStackTrace();
+        }
+        mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.start();
+            }
+        });
+        mMediaPlayer.setLooping(true);
+        mSView.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                mMediaPlayer.setDisplay(holder);
+                // Prepares only once a surface exists, since the display must be set first; start
+                // follows in onPrepared.
+                mMediaPlayer.prepareAsync();
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+
+            }
+        });
+        mMediaPlayer.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
+            @Override
+            public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
+                Log.i(TAG, "onVideoSizeChanged: 触发 width=" + width + "height=" + height);
+                changeVideoSize();
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.video_backbtn) {
+            if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+                mMediaPlayer.pause();
+            }
+            sendBackResult();
+            finish();
+        } else if (id == R.id.button_del_video) {
+            // Removes the first item only, on the assumption that the preview shows a single
+            // video; an empty list throws.
+            mSelected.remove(0);
+            sendBackResult();
+            finish();
+        } else if (id == R.id.layout) {
+            // Moves the toolbar by its measured height each tap; the flag keeps shows and hides
+            // paired so it returns to its start.
+            if (mIsToolbarHide) {
+                mTopToolbar
+                        .animate()
+                        .setInterpolator(new FastOutSlowInInterpolator())
+                        .translationYBy(mTopToolbar.getMeasuredHeight())
+                        .start();
+            } else {
+                mTopToolbar
+                        .animate()
+                        .setInterpolator(new FastOutSlowInInterpolator())
+                        .translationYBy(-mTopToolbar.getMeasuredHeight())
+                        .start();
+            }
+            mIsToolbarHide = !mIsToolbarHide;
+        }
+    }
+
+    /**
+     * Always reports RESULT_OK; the uri and path lists are filled in the same order as mSelected.
+     */
+    protected void sendBackResult() {
+        Intent result = new Intent();
+        ArrayList<Uri> selectedUris = new ArrayList<Uri>();
+        ArrayList<String> selectedPaths = new ArrayList<String>();
+        if (mSelected != null) {
+            for(Item item : mSelected) {
+                selectedUris.add(item.getContentUri());
+                selectedPaths.add(PathUtils.getPath(this, item.getContentUri()));
+            }
+        }
+        result.putParcelableArrayListExtra("itemlist", (ArrayList<? extends Parcelable>) mSelected);
+        result.putParcelableArrayListExtra("extra_result_selection", selectedUris);
+        result.putStringArrayListExtra("extra_result_selection_path", selectedPaths);
+        setResult(RESULT_OK, result);
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.stop();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+    }
+
+    /**
+     * Sizes the surface from screen size and video size, keeping the screen's short-to-long ratio.
+     */
+    public void changeVideoSize() {
+        int videoWidth = mMediaPlayer.getVideoWidth();
+        int videoHeight = mMediaPlayer.getVideoHeight();
+
+        //根据视频的属性调整播放比例，避免出现比例不协调，画面拉伸等现象
+        int  surfaceWidth = getResources().getDisplayMetrics().widthPixels;
+        int    surfaceHeight = getResources().getDisplayMetrics().heightPixels;
+        Log.i(TAG, "changeVideoSize: deviceHeight=" + surfaceHeight + "deviceWidth=" + surfaceWidth);
+        //屏幕短边与长边之比
+        float devicePercent;
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            // Short side over long side, e.g. 1080x1920 portrait gives 0.5625.
+            devicePercent = (float) surfaceWidth / surfaceHeight;
+        } else {
+            devicePercent = (float) surfaceHeight / surfaceWidth;
+        }
+
+        if (videoWidth > videoHeight) {
+            // Wide video: height becomes width times the ratio, e.g. 1080*0.5625=607.
+            surfaceHeight = (int) (surfaceWidth * devicePercent);
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            // Divides the video width by the screen height, not the video height; a gap under 0.3
+            // from the device ratio keeps full screen width.
+            float videoPercent = (float) videoWidth / surfaceHeight;
+            float differenceValue = Math.abs(videoPercent - devicePercent);
+            Log.i(TAG, "devicePercent=" + devicePercent);
+            Log.i(TAG, "videoPercent=" + videoPercent);
+            Log.i(TAG, "differenceValue=" + differenceValue);
+            if (!(differenceValue < 0.3)) {
+                surfaceWidth = (int) ((float) videoWidth / devicePercent);
+            }
+        } else {
+            surfaceWidth = (int) (surfaceHeight * devicePercent);
+        }
+
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mSView.getLayoutParams();
+        layoutParams.width =surfaceWidth ;
+        layoutParams.height =surfaceHeight ;
+        mSView.setLayoutParams(layoutParams);
+    }
+
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // Resizes on rotation, since the ratio and the orientation branch both change.
+        changeVideoSize();
+    }
+}

@@ -1,0 +1,4 @@
+package cn.calrivel.app.utils;
+
+public class DownloadUtils {
+}
