@@ -2,6 +2,8 @@ package com.brarelio.eyes3dlibrary;
 
 import android.app.Application;
 
+import cn.calrivel.app.utils.PreferenceUtils;
+
 public class Display3dApplication extends Application {
 
     @Override
