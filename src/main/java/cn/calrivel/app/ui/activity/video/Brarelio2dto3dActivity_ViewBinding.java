@@ -19,7 +19,7 @@ import cn.calrivel.app.ui.activity.BaseActivity_ViewBinding;
 /**
  * Binds the views and click handlers for Brarelio2dto3dActivity, and releases them in unbind.
  */
-public class Eyes3d2dto3dActivity_ViewBinding extends BaseActivity_ViewBinding {
+public class Brarelio2dto3dActivity_ViewBinding extends BaseActivity_ViewBinding {
   private Brarelio2dto3dActivity target;
 
   private View btUploadView;
@@ -31,13 +31,13 @@ public class Eyes3d2dto3dActivity_ViewBinding extends BaseActivity_ViewBinding {
   private View selectVideoView;
 
   @UiThread
-  public Eyes3d2dto3dActivity_ViewBinding(Brarelio2dto3dActivity target) {
+  public Brarelio2dto3dActivity_ViewBinding(Brarelio2dto3dActivity target) {
     // With no explicit source, the window's decor view is used as the root for all lookups.
     this(target, target.getWindow().getDecorView());
   }
 
   @UiThread
-  public Eyes3d2dto3dActivity_ViewBinding(final Brarelio2dto3dActivity target, View source) {
+  public Brarelio2dto3dActivity_ViewBinding(final Brarelio2dto3dActivity target, View source) {
     super(target, source);
 
     this.target = target;
