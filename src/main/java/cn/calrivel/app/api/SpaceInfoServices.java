@@ -6,6 +6,7 @@ import cn.calrivel.app.bean.InfosBean;
 import cn.calrivel.app.bean.PageBean;
 import cn.calrivel.app.bean.PostSpaceInfoBody;
 import cn.calrivel.app.bean.SpaceCommentBean;
+import cn.calrivel.app.bean.TransmitBean;
 
 import io.reactivex.Observable;
 
@@ -52,7 +53,7 @@ public interface SpaceInfoServices {
                                                                   @Query("infoId") String infoId);
 
     @POST("video/clt/spaceInfo/cn/transmitPage")//动态转发分页
-    Observable<ApiModel<PageBean<InfosBean>>> transmitPage(@Query("infoId") String infoId, @Query("page") int page,
+    Observable<ApiModel<PageBean<TransmitBean>>> transmitPage(@Query("infoId") String infoId, @Query("page") int page,
                                                            @Query("limit") int limit);
 
     @POST("video/clt/spaceInfo/cn/comments")//动态评论分页

@@ -12,8 +12,8 @@ import cn.calrivel.app.R;
 import cn.calrivel.app.adapter.VideoAdapter;
 import cn.calrivel.app.api.VideoServices;
 import cn.calrivel.app.bean.ApiModel;
-import cn.calrivel.app.bean.PageModel;
-import cn.calrivel.app.bean.VideoBean;
+import cn.calrivel.app.bean.PageBean;
+import cn.calrivel.app.bean.VideoListBean;
 import cn.calrivel.app.http.IoMainTransformer;
 import cn.calrivel.app.utils.UserHelper;
 import cn.calrivel.app.widget.CustomLoadMoreView;
@@ -79,7 +79,7 @@ public class HomePageVideoFragment extends BaseFragment implements SwipeRefreshL
 
 
     private void getVideos() {
-        Observable<ApiModel<PageModel<VideoBean>>> iobservable = null;
+        Observable<ApiModel<PageBean<VideoListBean>>> iobservable = null;
         if (UserHelper.isLogin() && uid.equals(UserHelper.getUserBean().getId())) {
             iobservable = doHttp(VideoServices.class).videoPageByUser(page, 10, null, null, status);
         } else {
@@ -87,7 +87,7 @@ public class HomePageVideoFragment extends BaseFragment implements SwipeRefreshL
         }
         iobservable.compose(IoMainTransformer.create(this))
                 .subscribe(result -> {
-                    List<VideoBean> records = result.getData().getRecords();
+                    List<VideoListBean> records = result.getData().getRecords();
                     if (page == 1) {
                         adapter.setNewData(records);
                     } else {

@@ -12,7 +12,7 @@ import cn.calrivel.app.adapter.ReviewAdapter;
 import cn.calrivel.app.api.VideoServices;
 import cn.calrivel.app.bean.ApiModel;
 import cn.calrivel.app.bean.PageBean;
-import cn.calrivel.app.bean.Reviewing;
+import cn.calrivel.app.bean.VideoListBean;
 import cn.calrivel.app.http.IoMainTransformer;
 import cn.calrivel.app.http.ProgressTransformer;
 import cn.calrivel.app.utils.UserHelper;
@@ -74,7 +74,7 @@ public class ReviewFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     private void getVideos() {
-        Observable<ApiModel<PageBean<Reviewing>>> observable;
+        Observable<ApiModel<PageBean<VideoListBean>>> observable;
         // The signed-in user's own list is filtered by status; any other user's list is fetched by
         // uid.
         if (UserHelper.isLogin() && uid.equals(UserHelper.getUserBean().getId())) {
@@ -82,7 +82,7 @@ public class ReviewFragment extends BaseFragment implements SwipeRefreshLayout.O
         } else observable = doHttp(VideoServices.class).videoPageByOtherUser(page, 10, null, null, uid);
         observable.compose(IoMainTransformer.create(this)).compose(ProgressTransformer.create(this)).subscribe(apiModel -> {
             // This assumes getData() is non-null; an empty data field would throw here.
-            List<Reviewing> list = apiModel.getData().getRecords();
+            List<VideoListBean> list = apiModel.getData().getRecords();
             if (page == 1) {
                 adapter.setNewData(list);
             } else adapter.addData(list);

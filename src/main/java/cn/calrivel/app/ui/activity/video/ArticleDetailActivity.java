@@ -39,6 +39,7 @@ import cn.calrivel.app.adapter.PraiseAdapter;
 import cn.calrivel.app.api.SpaceInfoServices;
 import cn.calrivel.app.bean.InfosBean;
 import cn.calrivel.app.bean.SpaceCommentBean;
+import cn.calrivel.app.bean.TransmitBean;
 import cn.calrivel.app.entity.ImageBean;
 import cn.calrivel.app.event.RefreshSquareEvent;
 import cn.calrivel.app.http.IoMainTransformer;
@@ -719,7 +720,7 @@ public class ArticleDetailActivity extends BaseActivity {
                 .transmitPage(infosBean.getId(), transmitPage, 10)
                 .compose(IoMainTransformer.create(this))
                 .subscribe(model -> {
-                    List<InfosBean> records = model.getData().getRecords();
+                    List<TransmitBean> records = model.getData().getRecords();
                     // Page 1 replaces the list and later pages append. A page shorter than the
                     // size of 10 marks the end of the data.
                     if (transmitPage == 1) {
