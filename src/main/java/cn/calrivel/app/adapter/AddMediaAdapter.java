@@ -572,7 +572,7 @@ public class AddMediaAdapter extends BaseAdapter<ImageModel> {
                                     }
                                     // The popup is anchored to the layout_content view of the
                                     // owner activity, so that activity must contain that view.
-                                    bottomSelectorsPopupWindow.showAtLocation(ownerActivity.findViewById(R.id.layout_content), Gravity.BOTTOM, 0, 0);
+                                    bottomSelectorsPopupWindow.showAtLocation((View) ownerActivity.findViewById(R.id.layout_content), Gravity.BOTTOM, 0, 0);
                                 }
                             }
                         });

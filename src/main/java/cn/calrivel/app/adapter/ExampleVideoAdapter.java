@@ -136,7 +136,7 @@ public class ExampleVideoAdapter extends RecyclerView.Adapter<ExampleVideoAdapte
         } catch (Exception ex) {
 
         } finally {
-            mmr.release();
+            try { mmr.release(); } catch (Exception ex) { }
         }
         return duration;
     }

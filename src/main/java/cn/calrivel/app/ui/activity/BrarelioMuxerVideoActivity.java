@@ -326,7 +326,7 @@ public class BrarelioMuxerVideoActivity extends BaseActivity {
         } catch(Exception e) {
           Log.i("TAG","METADATA_KEY_VIDEO_FRAME_COUNT 1111 e="+e);
         }finally {  
-            retr.release();  
+            try { retr.release(); } catch (Exception e) { }  
         }
         Log.e("getVideoDuration时长", ""+durationint);
         return durationint;

@@ -408,7 +408,7 @@ public abstract class EyesBaseFragment extends Fragment {
         } catch (Exception ex) {
             // unreadable source: no duration
         } finally {
-            mmr.release();
+            try { mmr.release(); } catch (Exception ex) { }
         }
         return duration;
     }

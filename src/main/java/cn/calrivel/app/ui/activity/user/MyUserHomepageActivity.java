@@ -80,7 +80,7 @@ public class MyUserHomepageActivity extends BaseActivity implements PublishTypeS
         if (!window.isShowing()) {
             // Anchored to R.id.layout_content, which must exist in the inflated layout, otherwise
             // findViewById returns null.
-            window.showAtLocation(findViewById(R.id.layout_content), Gravity.BOTTOM, 0, 0);
+            window.showAtLocation((android.view.View) findViewById(R.id.layout_content), Gravity.BOTTOM, 0, 0);
         }
     }
 

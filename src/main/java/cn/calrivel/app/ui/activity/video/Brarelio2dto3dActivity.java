@@ -458,7 +458,7 @@ public class Brarelio2dto3dActivity extends BaseActivity {
 
         } finally {
             // Releases the native retriever on every path.
-            mmr.release();
+            try { mmr.release(); } catch (Exception ex) { }
         }
         if (!orientation || !duration) {
             return false;
