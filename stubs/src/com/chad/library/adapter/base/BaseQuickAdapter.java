@@ -31,10 +31,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public static final int ALPHAIN = 0x00000001;
 
-    public static final int HEADER_VIEW = 0x00000111;
-    public static final int LOADING_VIEW = 0x00000222;
-    public static final int FOOTER_VIEW = 0x00000333;
-    public static final int EMPTY_VIEW = 0x00000555;
+    public static final int ROW_HEADER = -2;
+    public static final int ROW_LOAD_MORE = -3;
+    public static final int ROW_FOOTER = -4;
+    public static final int ROW_EMPTY = -5;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -51,18 +51,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private LinearLayout mHeaderLayout;
     private LinearLayout mFooterLayout;
     private FrameLayout mEmptyLayout;
-    private boolean mIsUseEmpty = true;
-    private boolean mHeadAndEmptyEnable = true;
-    private boolean mFootAndEmptyEnable = true;
+    private boolean emptyViewEnabled = true;
+    private boolean headerWithEmpty = true;
+    private boolean footerWithEmpty = true;
 
-    private boolean mOpenAnimationEnable = false;
-    private int mLastPosition = -1;
+    private boolean fadeIn = false;
+    private int lastAnimatedPosition = -1;
 
     private RequestLoadMoreListener mRequestLoadMoreListener;
-    private LoadMoreView mLoadMoreView = new SimpleLoadMoreView();
-    private boolean mLoadMoreEnable = false;
-    private boolean mNextLoadEnable = false;
-    private boolean mLoading = false;
+    private LoadMoreView mLoadMoreView = new PlainLoadMoreView();
+    private boolean loadMoreEnabled = false;
+    private boolean hasMorePages = false;
+    private boolean loadingMore = false;
 
     public BaseQuickAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -103,25 +103,25 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setNewData(@Nullable List<? extends T> data) {
         this.mData = data == null ? new ArrayList<T>() : (List<T>) data;
         if (mRequestLoadMoreListener != null) {
-            mNextLoadEnable = true;
-            mLoadMoreEnable = true;
-            mLoading = false;
+            hasMorePages = true;
+            loadMoreEnabled = true;
+            loadingMore = false;
             mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
         }
-        mLastPosition = -1;
+        lastAnimatedPosition = -1;
         notifyDataSetChanged();
     }
 
     public void addData(@NonNull T data) {
         mData.add(data);
         notifyItemInserted(mData.size() - 1 + getHeaderLayoutCount());
-        compatibilityDataSizeChanged(1);
+        refreshIfEmptinessChanged(1);
     }
 
     public void addData(@NonNull Collection<? extends T> newData) {
         mData.addAll(newData);
         notifyItemRangeInserted(mData.size() - newData.size() + getHeaderLayoutCount(), newData.size());
-        compatibilityDataSizeChanged(newData.size());
+        refreshIfEmptinessChanged(newData.size());
     }
 
     public void setData(int index, @NonNull T data) {
@@ -133,14 +133,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mData.remove(position);
         int internalPosition = position + getHeaderLayoutCount();
         notifyItemRemoved(internalPosition);
-        compatibilityDataSizeChanged(0);
+        refreshIfEmptinessChanged(0);
         notifyItemRangeChanged(internalPosition, mData.size() - position);
     }
 
     /**
      * 数据从空变为非空（或变空）时空视图要换掉，整表刷新
      */
-    private void compatibilityDataSizeChanged(int size) {
+    private void refreshIfEmptinessChanged(int size) {
         if (mData.size() == size) {
             notifyDataSetChanged();
         }
@@ -175,56 +175,56 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        if (getEmptyViewCount() == 1) {
+        if (emptyRowCount() == 1) {
             int count = 1;
-            if (mHeadAndEmptyEnable && getHeaderLayoutCount() != 0) {
+            if (headerWithEmpty && getHeaderLayoutCount() != 0) {
                 count++;
             }
-            if (mFootAndEmptyEnable && getFooterLayoutCount() != 0) {
+            if (footerWithEmpty && getFooterLayoutCount() != 0) {
                 count++;
             }
             return count;
         }
-        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
+        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount() + loadMoreRowCount();
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (getEmptyViewCount() == 1) {
-            boolean header = mHeadAndEmptyEnable && getHeaderLayoutCount() != 0;
+        if (emptyRowCount() == 1) {
+            boolean header = headerWithEmpty && getHeaderLayoutCount() != 0;
             switch (position) {
                 case 0:
-                    return header ? HEADER_VIEW : EMPTY_VIEW;
+                    return header ? ROW_HEADER : ROW_EMPTY;
                 case 1:
-                    return header ? EMPTY_VIEW : FOOTER_VIEW;
+                    return header ? ROW_EMPTY : ROW_FOOTER;
                 default:
-                    return FOOTER_VIEW;
+                    return ROW_FOOTER;
             }
         }
-        int numHeaders = getHeaderLayoutCount();
-        if (position < numHeaders) {
-            return HEADER_VIEW;
+        int headers = getHeaderLayoutCount();
+        if (position < headers) {
+            return ROW_HEADER;
         }
-        int adjPosition = position - numHeaders;
-        if (adjPosition < mData.size()) {
-            return getDefItemViewType(adjPosition);
+        int index = position - headers;
+        if (index < mData.size()) {
+            return typeOf(index);
         }
-        adjPosition -= mData.size();
-        if (adjPosition < getFooterLayoutCount()) {
-            return FOOTER_VIEW;
+        index -= mData.size();
+        if (index < getFooterLayoutCount()) {
+            return ROW_FOOTER;
         }
-        return LOADING_VIEW;
+        return ROW_LOAD_MORE;
     }
 
-    protected int getDefItemViewType(int position) {
+    protected int typeOf(int position) {
         if (mMultiTypeDelegate != null) {
-            return mMultiTypeDelegate.getDefItemViewType(mData, position);
+            return mMultiTypeDelegate.typeOf(mData, position);
         }
         return super.getItemViewType(position);
     }
 
-    private static boolean isFixedViewType(int type) {
-        return type == EMPTY_VIEW || type == HEADER_VIEW || type == FOOTER_VIEW || type == LOADING_VIEW;
+    private static boolean isExtraRow(int type) {
+        return type == ROW_EMPTY || type == ROW_HEADER || type == ROW_FOOTER || type == ROW_LOAD_MORE;
     }
 
     @NonNull
@@ -234,35 +234,35 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLayoutInflater = LayoutInflater.from(mContext);
         K holder;
         switch (viewType) {
-            case LOADING_VIEW:
+            case ROW_LOAD_MORE:
                 holder = createBaseViewHolder(mLoadMoreView.createView(parent));
                 holder.itemView.setOnClickListener(v -> {
                     // 加载失败时点击重试
                     if (mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
                         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
-                        notifyItemChanged(getLoadMoreViewPosition());
+                        notifyItemChanged(loadMoreRowPosition());
                     }
                 });
                 break;
-            case HEADER_VIEW:
+            case ROW_HEADER:
                 holder = createBaseViewHolder(mHeaderLayout);
                 break;
-            case FOOTER_VIEW:
+            case ROW_FOOTER:
                 holder = createBaseViewHolder(mFooterLayout);
                 break;
-            case EMPTY_VIEW:
+            case ROW_EMPTY:
                 holder = createBaseViewHolder(mEmptyLayout);
                 break;
             default:
                 int layoutId = mMultiTypeDelegate != null ? mMultiTypeDelegate.getLayoutId(viewType) : mLayoutResId;
                 holder = createBaseViewHolder(mLayoutInflater.inflate(layoutId, parent, false));
-                bindViewClickListener(holder);
+                listenForItemClicks(holder);
         }
         holder.setAdapter(this);
         return holder;
     }
 
-    private void bindViewClickListener(final K holder) {
+    private void listenForItemClicks(final K holder) {
         if (mOnItemClickListener == null) {
             return;
         }
@@ -282,14 +282,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
-        autoLoadMore(position);
+        requestMoreAtLastRow(position);
         switch (holder.getItemViewType()) {
-            case LOADING_VIEW:
+            case ROW_LOAD_MORE:
                 mLoadMoreView.convert(holder);
                 break;
-            case HEADER_VIEW:
-            case FOOTER_VIEW:
-            case EMPTY_VIEW:
+            case ROW_HEADER:
+            case ROW_FOOTER:
+            case ROW_EMPTY:
                 break;
             default:
                 convert(holder, getItem(position - getHeaderLayoutCount()));
@@ -307,7 +307,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 @Override
                 public int getSpanSize(int position) {
                     int type = getItemViewType(position);
-                    if (isFixedViewType(type)) {
+                    if (isExtraRow(type)) {
                         return gridManager.getSpanCount();
                     }
                     return mSpanSizeLookup != null ? mSpanSizeLookup.getSpanSize(gridManager, position) : 1;
@@ -319,36 +319,36 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onViewAttachedToWindow(@NonNull K holder) {
         super.onViewAttachedToWindow(holder);
-        if (isFixedViewType(holder.getItemViewType())) {
+        if (isExtraRow(holder.getItemViewType())) {
             return;
         }
-        if (mOpenAnimationEnable && holder.getLayoutPosition() > mLastPosition) {
+        if (fadeIn && holder.getLayoutPosition() > lastAnimatedPosition) {
             ObjectAnimator animator = ObjectAnimator.ofFloat(holder.itemView, "alpha", 0f, 1f);
             animator.setDuration(300);
             animator.setInterpolator(new LinearInterpolator());
             animator.start();
-            mLastPosition = holder.getLayoutPosition();
+            lastAnimatedPosition = holder.getLayoutPosition();
         }
     }
 
     // ---------------- 动画 ----------------
 
     public void openLoadAnimation() {
-        this.mOpenAnimationEnable = true;
+        this.fadeIn = true;
     }
 
     /**
      * 只有 ALPHAIN 一种：条目首次出现时淡入
      */
     public void openLoadAnimation(int animationType) {
-        this.mOpenAnimationEnable = true;
+        this.fadeIn = true;
     }
 
     // ---------------- 头部 / 尾部 / 空视图 ----------------
 
     public int addHeaderView(View header) {
         if (mHeaderLayout == null) {
-            mHeaderLayout = newFixedLayout(header.getContext());
+            mHeaderLayout = newRowLayout(header.getContext());
         }
         int index = mHeaderLayout.getChildCount();
         mHeaderLayout.addView(header);
@@ -360,7 +360,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public int setFooterView(View footer) {
         if (mFooterLayout == null) {
-            mFooterLayout = newFixedLayout(footer.getContext());
+            mFooterLayout = newRowLayout(footer.getContext());
         }
         if (mFooterLayout.getChildCount() > 0) {
             mFooterLayout.removeViewAt(0);
@@ -372,7 +372,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return 0;
     }
 
-    private static LinearLayout newFixedLayout(Context context) {
+    private static LinearLayout newRowLayout(Context context) {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -391,8 +391,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
      * 空视图显示时头部、尾部是否同时显示（默认都显示）
      */
     public void setHeaderFooterEmpty(boolean isHeadAndEmpty, boolean isFootAndEmpty) {
-        mHeadAndEmptyEnable = isHeadAndEmpty;
-        mFootAndEmptyEnable = isFootAndEmpty;
+        headerWithEmpty = isHeadAndEmpty;
+        footerWithEmpty = isFootAndEmpty;
     }
 
     public void setEmptyView(View emptyView) {
@@ -410,14 +410,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         mEmptyLayout.removeAllViews();
         mEmptyLayout.addView(emptyView);
-        mIsUseEmpty = true;
-        if (insert && getEmptyViewCount() == 1) {
+        emptyViewEnabled = true;
+        if (insert && emptyRowCount() == 1) {
             notifyDataSetChanged();
         }
     }
 
-    private int getEmptyViewCount() {
-        if (mEmptyLayout == null || mEmptyLayout.getChildCount() == 0 || !mIsUseEmpty) {
+    private int emptyRowCount() {
+        if (mEmptyLayout == null || mEmptyLayout.getChildCount() == 0 || !emptyViewEnabled) {
             return 0;
         }
         return mData.size() == 0 ? 1 : 0;
@@ -453,54 +453,54 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void setOnLoadMoreListener(RequestLoadMoreListener requestLoadMoreListener) {
-        openLoadMore(requestLoadMoreListener);
+        enableLoadMore(requestLoadMoreListener);
     }
 
     public void setOnLoadMoreListener(RequestLoadMoreListener requestLoadMoreListener, RecyclerView recyclerView) {
-        openLoadMore(requestLoadMoreListener);
+        enableLoadMore(requestLoadMoreListener);
         if (mRecyclerView == null) {
             mRecyclerView = recyclerView;
         }
     }
 
-    private void openLoadMore(RequestLoadMoreListener requestLoadMoreListener) {
+    private void enableLoadMore(RequestLoadMoreListener requestLoadMoreListener) {
         this.mRequestLoadMoreListener = requestLoadMoreListener;
-        mNextLoadEnable = true;
-        mLoadMoreEnable = true;
-        mLoading = false;
+        hasMorePages = true;
+        loadMoreEnabled = true;
+        loadingMore = false;
     }
 
     public void setLoadMoreView(LoadMoreView loadingView) {
         this.mLoadMoreView = loadingView;
     }
 
-    private int getLoadMoreViewCount() {
-        if (mRequestLoadMoreListener == null || !mLoadMoreEnable) {
+    private int loadMoreRowCount() {
+        if (mRequestLoadMoreListener == null || !loadMoreEnabled) {
             return 0;
         }
-        if (!mNextLoadEnable && mLoadMoreView.isLoadEndGone()) {
+        if (!hasMorePages && mLoadMoreView.isLoadEndGone()) {
             return 0;
         }
         return mData.size() == 0 ? 0 : 1;
     }
 
-    private int getLoadMoreViewPosition() {
+    private int loadMoreRowPosition() {
         return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
     }
 
     /**
      * 绑定到最后一行（加载更多行）时请求下一页，直到 complete/end/fail 前只请求一次
      */
-    private void autoLoadMore(int position) {
-        if (getLoadMoreViewCount() == 0 || position < getItemCount() - 1) {
+    private void requestMoreAtLastRow(int position) {
+        if (loadMoreRowCount() == 0 || position < getItemCount() - 1) {
             return;
         }
         if (mLoadMoreView.getLoadMoreStatus() != LoadMoreView.STATUS_DEFAULT) {
             return;
         }
         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);
-        if (!mLoading) {
-            mLoading = true;
+        if (!loadingMore) {
+            loadingMore = true;
             if (mRecyclerView != null) {
                 mRecyclerView.post(() -> mRequestLoadMoreListener.onLoadMoreRequested());
             } else {
@@ -510,42 +510,42 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void loadMoreComplete() {
-        if (getLoadMoreViewCount() == 0) {
+        if (loadMoreRowCount() == 0) {
             return;
         }
-        mLoading = false;
-        mNextLoadEnable = true;
+        loadingMore = false;
+        hasMorePages = true;
         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
-        notifyItemChanged(getLoadMoreViewPosition());
+        notifyItemChanged(loadMoreRowPosition());
     }
 
     public void loadMoreEnd() {
-        if (getLoadMoreViewCount() == 0) {
+        if (loadMoreRowCount() == 0) {
             return;
         }
-        mLoading = false;
-        mNextLoadEnable = false;
+        loadingMore = false;
+        hasMorePages = false;
         if (mLoadMoreView.isLoadEndGone()) {
-            notifyItemRemoved(getLoadMoreViewPosition());
+            notifyItemRemoved(loadMoreRowPosition());
         } else {
             mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_END);
-            notifyItemChanged(getLoadMoreViewPosition());
+            notifyItemChanged(loadMoreRowPosition());
         }
     }
 
     public void loadMoreFail() {
-        if (getLoadMoreViewCount() == 0) {
+        if (loadMoreRowCount() == 0) {
             return;
         }
-        mLoading = false;
+        loadingMore = false;
         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
-        notifyItemChanged(getLoadMoreViewPosition());
+        notifyItemChanged(loadMoreRowPosition());
     }
 
     /**
      * 没设 setLoadMoreView 时用的加载更多行，view 在代码里建
      */
-    private static class SimpleLoadMoreView extends LoadMoreView {
+    private static class PlainLoadMoreView extends LoadMoreView {
 
         private final int loadingId = View.generateViewId();
         private final int failId = View.generateViewId();

@@ -12,14 +12,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 public class ItemDragAndSwipeCallback extends ItemTouchHelper.Callback {
 
     private final BaseItemDraggableAdapter mAdapter;
-    private int mSwipeMoveFlags = ItemTouchHelper.START | ItemTouchHelper.END;
+    private int swipeFlags = ItemTouchHelper.START | ItemTouchHelper.END;
 
     public ItemDragAndSwipeCallback(BaseItemDraggableAdapter adapter) {
         mAdapter = adapter;
     }
 
     public void setSwipeMoveFlags(int swipeMoveFlags) {
-        mSwipeMoveFlags = swipeMoveFlags;
+        swipeFlags = swipeMoveFlags;
     }
 
     @Override
@@ -36,11 +36,11 @@ public class ItemDragAndSwipeCallback extends ItemTouchHelper.Callback {
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         int type = viewHolder.getItemViewType();
         // 头部、尾部、空视图、加载更多不能滑
-        if (type == BaseQuickAdapter.HEADER_VIEW || type == BaseQuickAdapter.FOOTER_VIEW
-                || type == BaseQuickAdapter.EMPTY_VIEW || type == BaseQuickAdapter.LOADING_VIEW) {
+        if (type == BaseQuickAdapter.ROW_HEADER || type == BaseQuickAdapter.ROW_FOOTER
+                || type == BaseQuickAdapter.ROW_EMPTY || type == BaseQuickAdapter.ROW_LOAD_MORE) {
             return makeMovementFlags(0, 0);
         }
-        return makeMovementFlags(0, mSwipeMoveFlags);
+        return makeMovementFlags(0, swipeFlags);
     }
 
     @Override

@@ -12,14 +12,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public abstract class OnItemClickListener implements RecyclerView.OnItemTouchListener {
 
-    private GestureDetectorCompat mGestureDetector;
+    private GestureDetectorCompat tapDetector;
     private RecyclerView recyclerView;
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         if (recyclerView != rv) {
             recyclerView = rv;
-            mGestureDetector = new GestureDetectorCompat(rv.getContext(), new GestureDetector.SimpleOnGestureListener() {
+            tapDetector = new GestureDetectorCompat(rv.getContext(), new GestureDetector.SimpleOnGestureListener() {
                 @Override
                 public boolean onSingleTapUp(MotionEvent event) {
                     onTap(event);
@@ -27,7 +27,7 @@ public abstract class OnItemClickListener implements RecyclerView.OnItemTouchLis
                 }
             });
         }
-        mGestureDetector.onTouchEvent(e);
+        tapDetector.onTouchEvent(e);
         return false;
     }
 
@@ -40,8 +40,8 @@ public abstract class OnItemClickListener implements RecyclerView.OnItemTouchLis
         RecyclerView.ViewHolder vh = recyclerView.getChildViewHolder(child);
         int type = vh.getItemViewType();
         // 头部、尾部、空视图、加载更多不算条目
-        if (type == BaseQuickAdapter.HEADER_VIEW || type == BaseQuickAdapter.FOOTER_VIEW
-                || type == BaseQuickAdapter.EMPTY_VIEW || type == BaseQuickAdapter.LOADING_VIEW) {
+        if (type == BaseQuickAdapter.ROW_HEADER || type == BaseQuickAdapter.ROW_FOOTER
+                || type == BaseQuickAdapter.ROW_EMPTY || type == BaseQuickAdapter.ROW_LOAD_MORE) {
             return;
         }
         int position = vh.getLayoutPosition();
@@ -53,8 +53,8 @@ public abstract class OnItemClickListener implements RecyclerView.OnItemTouchLis
 
     @Override
     public void onTouchEvent(RecyclerView rv, MotionEvent e) {
-        if (mGestureDetector != null) {
-            mGestureDetector.onTouchEvent(e);
+        if (tapDetector != null) {
+            tapDetector.onTouchEvent(e);
         }
     }
 

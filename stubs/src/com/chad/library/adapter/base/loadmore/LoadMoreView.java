@@ -17,24 +17,24 @@ public abstract class LoadMoreView {
     public static final int STATUS_FAIL = 3;
     public static final int STATUS_END = 4;
 
-    private int mLoadMoreStatus = STATUS_DEFAULT;
-    private boolean mLoadMoreEndGone = false;
+    private int status = STATUS_DEFAULT;
+    private boolean endRowHidden = false;
 
     public void setLoadMoreStatus(int loadMoreStatus) {
-        this.mLoadMoreStatus = loadMoreStatus;
+        this.status = loadMoreStatus;
     }
 
     public int getLoadMoreStatus() {
-        return mLoadMoreStatus;
+        return status;
     }
 
     /**
      * 按状态显示加载中、加载失败或没有更多
      */
     public void convert(BaseViewHolder holder) {
-        setVisible(holder, getLoadingViewId(), mLoadMoreStatus == STATUS_LOADING);
-        setVisible(holder, getLoadFailViewId(), mLoadMoreStatus == STATUS_FAIL);
-        setVisible(holder, getLoadEndViewId(), mLoadMoreStatus == STATUS_END);
+        setVisible(holder, getLoadingViewId(), status == STATUS_LOADING);
+        setVisible(holder, getLoadFailViewId(), status == STATUS_FAIL);
+        setVisible(holder, getLoadEndViewId(), status == STATUS_END);
     }
 
     private void setVisible(BaseViewHolder holder, int viewId, boolean visible) {
@@ -44,14 +44,14 @@ public abstract class LoadMoreView {
     }
 
     public final void setLoadMoreEndGone(boolean loadMoreEndGone) {
-        this.mLoadMoreEndGone = loadMoreEndGone;
+        this.endRowHidden = loadMoreEndGone;
     }
 
     /**
      * 没有 load-end view 时，加载结束后整行不再显示
      */
     public final boolean isLoadEndGone() {
-        return getLoadEndViewId() == 0 || mLoadMoreEndGone;
+        return getLoadEndViewId() == 0 || endRowHidden;
     }
 
     /**

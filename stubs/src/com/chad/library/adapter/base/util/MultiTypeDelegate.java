@@ -11,7 +11,7 @@ public abstract class MultiTypeDelegate<T> {
 
     private final SparseIntArray layouts = new SparseIntArray();
 
-    public final int getDefItemViewType(List<T> data, int position) {
+    public final int typeOf(List<T> data, int position) {
         return getItemType(data.get(position));
     }
 
