@@ -8,6 +8,7 @@ import android.view.View;
 import java.lang.reflect.Field;
 
 import butterknife.internal.DebouncingOnClickListener;
+import cn.calrivel.app.ui.activity.BaseActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +17,30 @@ final class Taps {
     private Taps() {
     }
 
-    /** ButterKnife's static "taps enabled" flag, left off when a test ended before the looper ran. */
+    /**
+     * Static tap state that outlives a test: ButterKnife's "taps enabled" flag (left off when a test
+     * ended before the looper ran) and BaseActivity's fast-click time (a tap of the test before).
+     */
     static void reset() {
+        set(DebouncingOnClickListener.class, "enabled", null, true);
+        set(BaseActivity.class, "lastClickTime", null, 0L);
+    }
+
+    static void set(Class<?> cls, String name, Object target, Object value) {
         try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
+            Field field = cls.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(target, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Object get(Object target, String name) {
+        try {
+            Field field = target.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(target);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
