@@ -52,9 +52,9 @@ public class AccountSecurityActivity extends BaseActivity implements PlatformAct
                 .userInfo()
                 .compose(IoMainTransformer.create(this))
                 .subscribe(apiModel -> {
-                    // A failed reply or a null mobile leaves binding at 1 and the phone label
-                    // hidden.
-                    if (apiModel.isSuccess() && apiModel.getData().getMobile() != null) {
+                    // A failed reply or an empty mobile leaves binding at 1 and the phone label
+                    // hidden (RetrofitUtils reads a null string as "").
+                    if (apiModel.isSuccess() && !StringUtils.isEmpty(apiModel.getData().getMobile())) {
                         binding = 2;
                         tvPhone.setVisibility(View.VISIBLE);
                     }
@@ -65,8 +65,8 @@ public class AccountSecurityActivity extends BaseActivity implements PlatformAct
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_bind_phone://绑定和更改手机
-                // Once a phone is bound (binding is 2), tapping this row does nothing.
-                if (binding == 1)
+                // Only a bound phone (binding is 2) can be verified and changed.
+                if (binding == 2)
                     startActivity(BindingPhoneActivity.class);
                 break;
             case R.id.rl_bind_email://绑定邮箱
