@@ -58,6 +58,8 @@ public class SettingsJobsTest {
 
     @After
     public void tearDown() {
+        // ButterKnife re-enables clicks in a post: let it run before the looper is reset
+        shadowOf(Looper.getMainLooper()).idle();
         UserHelper.logout();
         server.stop();
     }

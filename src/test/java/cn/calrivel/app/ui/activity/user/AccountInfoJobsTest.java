@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -62,6 +63,8 @@ public class AccountInfoJobsTest {
 
     @After
     public void tearDown() {
+        // ButterKnife re-enables clicks in a post: let it run before the looper is reset
+        shadowOf(Looper.getMainLooper()).idle();
         UserHelper.logout();
         server.stop();
     }
