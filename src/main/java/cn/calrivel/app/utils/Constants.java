@@ -23,6 +23,11 @@ public class Constants {
     public static final String EXIT_APP = "exit_app";
 
     /**
+     * 示例视频和封面（/3d_demo/...）所在的服务器；测试把它指向本机的服务器
+     */
+    public static String DEMO_HOST = "https://cdn.sample-studio.example";
+
+    /**
      * 视频下载目录
      */
     public static final String VIDEOPATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Brarelio/video/";

@@ -22,6 +22,7 @@ import cn.calrivel.app.adapter.DownloadAdapter;
 import cn.calrivel.app.adapter.ExampleVideoAdapter;
 import cn.calrivel.app.bean.ExampleBean;
 import cn.calrivel.app.bean.SharedPreferenceUtil;
+import cn.calrivel.app.utils.Constants;
 import cn.calrivel.app.utils.SpaceItemDecoration;
 import cn.calrivel.app.utils.StringUtils;
 import cn.calrivel.app.utils.breakpoint.BreakPointManager;
@@ -205,10 +206,10 @@ public class ExampleVideoFragment extends EyesBaseFragment {
      * exactly three entries from each.
      */
     private int[] mTitles = {R.string.camera_3d, R.string.big_Bunny, R.string.fish_boss};
-    private String[] mImg = {"https://cdn.sample-studio.example/3d_demo/demo_01.jpg", "https://cdn.sample-studio.example/3d_demo/demo_02.jpg", "https://cdn.sample-studio.example/3d_demo/demo_03.jpg"};
-    private String[] mlocalurl = {"https://cdn.sample-studio.example/3d_demo/demo_01.mp4",
-            "https://cdn.sample-studio.example/3d_demo/demo_02.mp4",
-            "https://cdn.sample-studio.example/3d_demo/demo_03.mp4"};
+    private String[] mImg = {Constants.DEMO_HOST + "/3d_demo/demo_01.jpg", Constants.DEMO_HOST + "/3d_demo/demo_02.jpg", Constants.DEMO_HOST + "/3d_demo/demo_03.jpg"};
+    private String[] mlocalurl = {Constants.DEMO_HOST + "/3d_demo/demo_01.mp4",
+            Constants.DEMO_HOST + "/3d_demo/demo_02.mp4",
+            Constants.DEMO_HOST + "/3d_demo/demo_03.mp4"};
     /**
      * Shown durations as "mm:ss" text; they are not measured from the files.
      */
