@@ -104,9 +104,9 @@ public class Display3DImageActivity extends Activity implements View.OnClickList
             mCurrentStereo = 10;
         }else{
             // Stored value back to the 0..20 scale: each 0.001 is one step, offset by 10, so 0.003
-            // gives 13 and -0.004 gives 6. The cast truncates toward zero, and the result is not
-            // clamped here.
-            mCurrentStereo = (int)(dbstereo/0.001)+10;
+            // gives 13 and -0.004 gives 6. Rounded, since the float kept for 0.005 is a hair under
+            // it; the result is not clamped here.
+            mCurrentStereo = (int)Math.round(dbstereo/0.001)+10;
         }
         Log.i("BRARELIO", "-------------- mCurrentStereo=" + mCurrentStereo);
 

@@ -411,7 +411,7 @@ public class PlayVideoBrarelioActivity extends Activity implements View.OnClickL
 		} else {
 			// Inverse of setStereo: a stored value of 0.003 gives 3 + 10 = 13. A stored 0 means
 			// level 10, the neutral midpoint of the 0-20 range.
-			mCurrentStereo = (int) (stereo / 0.001) + 10;
+			mCurrentStereo = (int) Math.round(stereo / 0.001) + 10;
 		}
 		mNewStereo = mCurrentStereo;
 

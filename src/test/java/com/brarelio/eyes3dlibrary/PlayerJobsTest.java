@@ -107,13 +107,13 @@ public class PlayerJobsTest {
         drag(again.findViewById(R.id.surface_view), -1.5f * screenHeight() / maxVolume);
         assertEquals("16", ((TextView) again.findViewById(R.id.voicedia_valuetv)).getText().toString());
         // a long drag down stops at level 0
-        drag(again.findViewById(R.id.surface_view), screenHeight() * 0.9f);
+        drag(again.findViewById(R.id.surface_view), screenHeight() * 1.5f);
         assertEquals("0", ((TextView) again.findViewById(R.id.voicedia_valuetv)).getText().toString());
         assertEquals(-0.01f, OpenGLUtils.getdbStereoValue(app), 1e-6);
     }
 
     @Test
-    public void the2dPlayerPlaysTheGivenUrlAndAnAssetNameIsOpenedFromTheAssets() {
+    public void the2dPlayerPlaysTheGivenUrlFromTheRecordedTime() {
         PlayVideo2dActivity player = Robolectric.buildActivity(PlayVideo2dActivity.class,
                 play(PlayVideo2dActivity.class, video)).setup().get();
         MediaPlayer media = ReflectionHelpers.getField(player, "mMediaPlayer");

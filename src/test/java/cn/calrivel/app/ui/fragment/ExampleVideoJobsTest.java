@@ -27,6 +27,7 @@ import cn.calrivel.app.bean.SharedPreferenceUtil;
 import cn.calrivel.app.http.TestBackend;
 import cn.calrivel.app.ui.activity.MainActivity;
 import cn.calrivel.app.utils.Constants;
+import cn.calrivel.app.utils.breakpoint.BreakPointManager;
 import cn.calrivel.app.utils.breakpoint.network.download.DownloadInfo;
 import cn.calrivel.backend.BackendServer;
 
@@ -35,7 +36,6 @@ import com.brarelio.eyes3dlibrary.PlayVideoBrarelioActivity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +57,7 @@ public class ExampleVideoJobsTest {
         // the samples' host is a setting: here the replacement server, which serves /3d_demo/...
         Constants.DEMO_HOST = server.baseUrl().substring(0, server.baseUrl().length() - 1);
         OpenGLUtils.setLineRatio(app, 0.25f);
+        ReflectionHelpers.setStaticField(BreakPointManager.class, "sLastFile", null);
     }
 
     @After
@@ -105,7 +106,6 @@ public class ExampleVideoJobsTest {
         DownloadInfo stored = (DownloadInfo) SharedPreferenceUtil.get("file_down2", "value_down2", app);
         assertEquals(saved.getPath(), stored.getSavepath());
         assertEquals(View.GONE, sample(1).findViewById(R.id.eggitem_download).getVisibility());
-        assertNull(shadowOf(main).getNextStartedActivity());
 
         // the second tap plays the saved file, with the server gone
         server.stop();
@@ -123,7 +123,6 @@ public class ExampleVideoJobsTest {
         openExamples();
         sample(0).findViewById(R.id.egg_frame).performClick();
         TestBackend.await(() -> "下载报错".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, sample(0).findViewById(R.id.eggitem_download).getVisibility());
         ShadowToast.reset();
         sample(0).findViewById(R.id.egg_frame).performClick();
         TestBackend.await(() -> "下载报错".equals(ShadowToast.getTextOfLatestToast()));

@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,6 +51,7 @@ import com.brarelio.eyes3dlibrary.PlayVideoBrarelioActivity;
 import com.previewlibrary.view.BasePhotoFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,6 +178,17 @@ public class LocalJobsTest {
         throw new AssertionError("no " + page.getSimpleName());
     }
 
+    /** The latest started activity of that class, among those started since the last call (null if none). */
+    private Intent started(Class<?> screen) {
+        Intent found = null, next;
+        while ((next = shadowOf(main).getNextStartedActivity()) != null) {
+            if (found == null && next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                found = next;
+            }
+        }
+        return found;
+    }
+
     private static void tap(RecyclerView list, int position) {
         View item = list.getLayoutManager().findViewByPosition(position);
         float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
@@ -210,8 +223,7 @@ public class LocalJobsTest {
         assertEquals(main.getString(R.string.proofreading_before),
                 ((TextView) dialog.findViewById(R.id.notice_tv2)).getText().toString());
         dialog.findViewById(R.id.notice_yesbtn).performClick();
-        Intent play = shadowOf(main).getNextStartedActivity();
-        assertEquals(PlayVideoBrarelioActivity.class.getName(), play.getComponent().getClassName());
+        Intent play = started(PlayVideoBrarelioActivity.class);
         assertEquals("local", play.getStringExtra("playType"));
         assertEquals(path, play.getStringExtra("urlOrPath"));
         assertEquals("trip", play.getStringExtra("playName"));
@@ -228,15 +240,13 @@ public class LocalJobsTest {
 
         list.getLayoutManager().findViewByPosition(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.notice_canclebtn).performClick();
-        assertEquals(CalibrationV3Activity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(started(CalibrationV3Activity.class));
 
         OpenGLUtils.setLineRatio(app, 0.25f);
         Dialog before = ShadowDialog.getLatestDialog();
         list.getLayoutManager().findViewByPosition(0).performClick();
         assertEquals(before, ShadowDialog.getLatestDialog());
-        Intent play = shadowOf(main).getNextStartedActivity();
-        assertEquals(PlayVideoBrarelioActivity.class.getName(), play.getComponent().getClassName());
+        Intent play = started(PlayVideoBrarelioActivity.class);
         assertEquals(path, play.getStringExtra("urlOrPath"));
     }
 
@@ -254,15 +264,21 @@ public class LocalJobsTest {
         assertTrue(dialog.isShowing());
         assertEquals(main.getString(R.string.Word_noticecamera),
                 ((TextView) dialog.findViewById(R.id.notice_tv2)).getText().toString());
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertTrue(next == null || !PlayVideoBrarelioActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertEquals(null, started(PlayVideoBrarelioActivity.class));
     }
 
     @Test
-    public void noVideosShowsTheEmptyView() {
+    public void noVideosShowsTheEmptyViewUntilARefreshFindsOne() throws Exception {
         VideoLocalFragment videos = openLocalTab(VideoLocalFragment.class);
-        TestBackend.await(() -> videos.getView().findViewById(R.id.basefrag_emptyview).getVisibility() == View.VISIBLE);
+        View empty = videos.getView().findViewById(R.id.basefrag_emptyview);
+        TestBackend.await(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(0, videos.films.size());
+
+        addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "trip.mp4", 65000);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(videos.swipeRefreshLayout, "mListener").onRefresh();
+        TestBackend.await(() -> empty.getVisibility() == View.GONE);
+        assertEquals(1, videos.films.size());
+        assertFalse(videos.swipeRefreshLayout.isRefreshing());
     }
 
     @Test
@@ -276,12 +292,11 @@ public class LocalJobsTest {
         layout(main);
 
         tap(photos.recyclerView, 1);
-        Intent show = shadowOf(main).getNextStartedActivity();
-        assertEquals(Display3DImageActivity.class.getName(), show.getComponent().getClassName());
+        Intent show = started(Display3DImageActivity.class);
         assertEquals(Uri.fromFile(new File(second)).toString(), show.getStringExtra("imageuri"));
         // a second tap within a second is dropped
         tap(photos.recyclerView, 0);
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertEquals(null, started(Display3DImageActivity.class));
     }
 
     private static LocalFragment local(Fragment page) {
