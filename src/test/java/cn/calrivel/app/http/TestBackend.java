@@ -2,8 +2,14 @@ package cn.calrivel.app.http;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import cn.calrivel.app.ui.activity.BaseActivity;
+import cn.calrivel.app.utils.Constants;
+import cn.calrivel.app.utils.UserHelper;
 import cn.calrivel.backend.BackendServer;
 
 import static org.junit.Assert.fail;
@@ -19,7 +25,24 @@ public final class TestBackend {
         BackendServer server = BackendServer.start();
         HttpConfig.BASE_URL = server.baseUrl();
         RetrofitUtils.changeApiBaseUrl();
+        Constants.DEMO_HOST = server.baseUrl().substring(0, server.baseUrl().length() - 1);
+        // static state that outlives a test in the shared sandbox: the signed-in user cache and
+        // ButterKnife's tap flag (left off when a test ends before the looper ran), BaseActivity's
+        // last fast-click time
+        UserHelper.logout();
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+        setStatic(BaseActivity.class, "lastClickTime", 0L);
         return server;
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) {
+        try {
+            Field field = cls.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (requests run on io threads meanwhile). */
