@@ -21,7 +21,7 @@ public interface SpaceInfoServices {
     @POST("video/clt/spaceInfo/ca/friends")//关注或取消关注
     Observable<ApiModel> friends(@Query("uid") String uid, @Query("type") int type);
 
-    @POST("video/clt/spaceInfo/ca/myFriends")//我的订阅（type 4）
+    @POST("video/clt/spaceInfo/cn/myFriends")//我的订阅（type 4）
     Observable<ApiModel<PageBean<FriendBean>>> myFriends(@Query("page") int page, @Query("limit") int limit,
                                                          @Query("type") int type);
 
