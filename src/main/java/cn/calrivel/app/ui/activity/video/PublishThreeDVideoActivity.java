@@ -33,6 +33,7 @@ import cn.calrivel.app.bean.VideoTypeBean;
 import cn.calrivel.app.http.IoMainTransformer;
 import cn.calrivel.app.http.ProgressTransformer;
 import cn.calrivel.app.ui.activity.BaseActivity;
+import cn.calrivel.app.ui.activity.ChoiceClassificationActivity;
 import cn.calrivel.app.ui.activity.VideoPactActivity;
 import cn.calrivel.app.utils.Glide4Engine;
 import cn.calrivel.app.utils.GlideUtils;
@@ -146,6 +147,15 @@ public class PublishThreeDVideoActivity extends BaseActivity {
         }
         Log.e("initializationData", "init地址" + localUrl);
 
+        // 选择分类（结果见 onActivityResult 的 999）；右上角存草稿
+        findViewById(R.id.tv_classify).setOnClickListener(v -> startActivityForResult(ChoiceClassificationActivity.class, 999));
+        setTextMenu(getString(R.string.save_draft), v -> {
+            if (localUrl == null) {
+                Toast.makeText(this, getString(R.string.select_video_firstly), Toast.LENGTH_SHORT).show();
+            } else {
+                addDraft();
+            }
+        });
         self.setChecked(true);
 
 
