@@ -49,10 +49,6 @@ public class SquareFragment extends BaseFragment {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                // When a tab is unselected, the adapter is notified and set again, so the pages
-                // are rebuilt on every tab change.
-                adapter.notifyDataSetChanged();
-                viewPager.setAdapter(adapter);
             }
 
             @Override

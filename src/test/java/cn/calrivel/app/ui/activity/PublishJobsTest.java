@@ -52,6 +52,7 @@ public class PublishJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        SquareJobsSupport.enableClicks();
         server = TestBackend.start();
         UploadUtils.ENDPOINT = server.baseUrl();
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
@@ -107,11 +108,10 @@ public class PublishJobsTest {
         publish.etContent.setText("今天的照片");
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         click(publish.getTitleRight());
-        TestBackend.await(() -> server.infos().size() == 1);
+        TestBackend.await(publish::isFinishing);
         Map<String, Object> info = server.infos().get(0);
         assertEquals("今天的照片", info.get("content"));
         assertTrue((String) info.get("images"), ((String) info.get("images")).contains(url));
-        assertTrue(publish.isFinishing());
 
         // finish() posts the refresh event: the feed reloads with the new article first
         View feedView = SquareJobsSupport.child(square, ArticleListFragment.class).getView();

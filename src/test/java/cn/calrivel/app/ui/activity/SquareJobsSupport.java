@@ -27,6 +27,16 @@ public final class SquareJobsSupport {
     private SquareJobsSupport() {
     }
 
+    /**
+     * ButterKnife's click debouncer re-enables itself through a post to the main looper; a post left
+     * by an earlier test dies with that test's looper, so each test starts with it enabled.
+     */
+    public static void enableClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     /** Registers the phone (password "pass1234") and logs it in; returns the user's id. */
     public static String signUp(BackendServer server, String phone) throws Exception {
         UserServices users = RetrofitUtils.create(UserServices.class);

@@ -2,6 +2,8 @@ package cn.calrivel.app.ui.fragment;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -10,16 +12,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.calrivel.app.R;
-
 import cn.calrivel.app.api.SpaceInfoServices;
 import cn.calrivel.app.http.RetrofitUtils;
 import cn.calrivel.app.http.TestBackend;
 import cn.calrivel.app.ui.activity.SquareJobsSupport;
+import cn.calrivel.app.ui.activity.system.LoginActivity;
+import cn.calrivel.app.utils.UserHelper;
 import cn.calrivel.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -34,6 +38,7 @@ public class SquareJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        SquareJobsSupport.enableClicks();
         server = TestBackend.start();
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -73,8 +78,36 @@ public class SquareJobsTest {
         TestBackend.await(() -> "新的动态".equals(feed.articleAdapter.getData().get(0).getContent()));
 
         square.tabLayout.getTabAt(1).select();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, square.viewPager.getCurrentItem());
         SubscribeListFragment subscribed = SquareJobsSupport.child(square, SubscribeListFragment.class);
         TestBackend.await(() -> subscribed.scribeAdapter.getData().size() == 1);
         assertEquals("用户0002", rowText(subscribed.recyclerView, 0, R.id.tv_name));
+    }
+
+    @Test
+    public void ownRowPraisesAndDeletesAndLoggedOutCommentsOpenLogin() {
+        SquareJobsSupport.post("我的动态");
+        SquareFragment square = SquareJobsSupport.openSquare();
+        ArticleListFragment feed = SquareJobsSupport.child(square, ArticleListFragment.class);
+        TestBackend.await(() -> feed.articleAdapter.getData().size() == 10);
+        rowText(feed.recyclerView, 1, R.id.tv_content);
+        assertEquals(View.GONE, feed.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_delete).getVisibility());
+        View mine = feed.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_delete).getVisibility());
+
+        mine.findViewById(R.id.tv_praiseNum).performClick();
+        TestBackend.await(() -> feed.articleAdapter.getData().get(0).getPraiseNum() == 1);
+        assertEquals("1", rowText(feed.recyclerView, 0, R.id.tv_praiseNum));
+
+        feed.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.await(() -> !"我的动态".equals(feed.articleAdapter.getData().get(0).getContent()));
+        assertEquals(12, server.infos().size());
+
+        UserHelper.logout();
+        feed.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_commentNum).performClick();
+        assertEquals(feed.getString(R.string.please_login), ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(feed.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 }

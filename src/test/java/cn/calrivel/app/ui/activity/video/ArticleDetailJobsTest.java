@@ -50,6 +50,7 @@ public class ArticleDetailJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        SquareJobsSupport.enableClicks();
         server = TestBackend.start();
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -140,7 +141,7 @@ public class ArticleDetailJobsTest {
         assertEquals("//@用户0002:两张照片", ((TextView) publish.findViewById(R.id.et_content)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         publish.getTitleRight().performClick();
-        TestBackend.await(() -> server.infos().size() == 2);
+        TestBackend.await(publish::isFinishing);
         Map<String, Object> repost = server.infos().get(1);
         assertEquals(1, repost.get("transmit"));
         assertEquals(((InfosBean) intent.getSerializableExtra(InfosBean.class.getSimpleName())).getId(), repost.get("tid"));

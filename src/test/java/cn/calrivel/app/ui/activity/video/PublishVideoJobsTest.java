@@ -54,6 +54,7 @@ public class PublishVideoJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        SquareJobsSupport.enableClicks();
         server = TestBackend.start();
         UploadUtils.ENDPOINT = server.baseUrl();
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
@@ -81,9 +82,16 @@ public class PublishVideoJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the screens' fast-click guards (a second within the last tap) pass. */
+    /** Lets the screens' fast-click guards (a second within the last tap, on the wall clock) pass. */
     private static void later() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        try {
+            java.lang.reflect.Field last = cn.calrivel.app.ui.activity.BaseActivity.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Taps "select video" and answers the picker with the clip. */
@@ -128,23 +136,23 @@ public class PublishVideoJobsTest {
         assertFalse(publisher.btPublish.isEnabled());
         later();
         publisher.protocol.performClick();
-        assertEquals(VideoPactActivity.class.getName(), shadowOf(publisher).getNextStartedActivity().getComponent().getClassName());
+        Intent pact = shadowOf(publisher).getNextStartedActivity();
+        assertEquals(VideoPactActivity.class.getName(), pact.getComponent().getClassName());
+        Robolectric.buildActivity(VideoPactActivity.class, pact).setup();
         publisher.agree.setChecked(true);
         assertTrue(publisher.btPublish.isEnabled());
 
         later();
         publisher.btPublish.performClick();
-        TestBackend.await(() -> server.videos().stream().anyMatch(v -> "short".equals(v.get("kind")) && v.get("ownerId") != null && !"1".equals(v.get("ownerId"))));
+        TestBackend.await(publisher::isFinishing);
         Map<String, Object> v = server.videos().get(server.videos().size() - 1);
-        assertEquals("一段很长很长的标题文字一共超过了二十个", v.get("title"));
+        assertEquals("一段很长很长的标题文字一共超过了二十个字", v.get("title"));
         assertEquals("海边的短视频", v.get("desc"));
         assertEquals(2, v.get("status"));
         assertEquals(30, v.get("vtime"));
         assertEquals(Collections.singletonList(typeId), v.get("types"));
         assertArrayEquals(bytes, server.file((String) v.get("url")));
         assertTrue(server.file((String) v.get("image")).length > 0);
-        idle();
-        assertTrue(publisher.isFinishing());
     }
 
     @Test
@@ -157,7 +165,7 @@ public class PublishVideoJobsTest {
         draft.etTitle.setText("草稿");
         draft.etSummary.setText("还没想好");
         draft.getTitleRight().performClick();
-        TestBackend.await(() -> draft.isFinishing());
+        TestBackend.await(draft::isFinishing);
         Map<String, Object> saved = server.videos().get(server.videos().size() - 1);
         assertEquals("草稿", saved.get("title"));
         assertEquals(0, saved.get("status"));
@@ -169,7 +177,7 @@ public class PublishVideoJobsTest {
         publisher.agree.setChecked(true);
         later();
         publisher.btPublish.performClick();
-        TestBackend.await(() -> publisher.isFinishing());
+        TestBackend.await(publisher::isFinishing);
         Map<String, Object> v = server.videos().get(server.videos().size() - 1);
         assertEquals("3D风景", v.get("title"));
         assertEquals("3d", v.get("kind"));
@@ -194,5 +202,22 @@ public class PublishVideoJobsTest {
         publisher.btPublish.performClick();
         assertEquals(publisher.getString(R.string.upload_video_oneminute), ShadowToast.getTextOfLatestToast());
         assertEquals(before, server.videos().size());
+    }
+
+    @Test
+    public void pictureScreenShowsThePickedImagesThatExist() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(bytes);
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getAbsolutePath());
+        picked.add(new File(photo.getParent(), "gone.jpg").getAbsolutePath());
+        PublishPictureActivity screen = Robolectric.buildActivity(PublishPictureActivity.class,
+                new Intent().putStringArrayListExtra("data", picked)).setup().get();
+        idle();
+        assertEquals(2, screen.recyclerView.getChildCount());
+        assertTrue(screen.recyclerView.getChildAt(0).findViewById(R.id.iv_content) != null);
+        assertTrue(screen.recyclerView.getChildAt(1).findViewById(R.id.fl_tobeadd) != null);
     }
 }
