@@ -72,23 +72,16 @@ public class PublishJobsTest {
         return view;
     }
 
-    @Test
-    public void imagesArePickedUploadedAndTheArticleShowsInTheFeed() throws Exception {
-        SquareFragment square = SquareJobsSupport.openSquare();
-        Activity main = square.getActivity();
-        click(square.getView().findViewById(R.id.iv_publish));
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(PublishActivity.class.getName(), next.getComponent().getClassName());
-        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, next).setup().get();
+    private final byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4};
 
-        // "+" -> the album choice -> the picker
+    /** "+" -> the album choice -> the picker, answered with one image file. */
+    private void pickImage(PublishActivity publish) throws Exception {
         click(publish.recyclerView.getChildAt(0).findViewById(R.id.fl_tobeadd));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         click(findText(popup.getContentView(), publish.getString(R.string.album)));
         ShadowActivity.IntentForResult picker = shadowOf(publish).getNextStartedActivityForResult();
         assertEquals(BrarelioMatisseActivity.class.getName(), picker.intent.getComponent().getClassName());
 
-        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4};
         File image = new File(publish.getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             out.write(bytes);
@@ -100,6 +93,18 @@ public class PublishJobsTest {
         shadowOf(publish).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
                 .putParcelableArrayListExtra("itemlist", items)
                 .putStringArrayListExtra("extra_result_selection_path", paths));
+    }
+
+    @Test
+    public void imagesArePickedUploadedAndTheArticleShowsInTheFeed() throws Exception {
+        SquareFragment square = SquareJobsSupport.openSquare();
+        Activity main = square.getActivity();
+        click(square.getView().findViewById(R.id.iv_publish));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(PublishActivity.class.getName(), next.getComponent().getClassName());
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, next).setup().get();
+
+        pickImage(publish);
         AddMediaAdapter media = (AddMediaAdapter) publish.recyclerView.getAdapter();
         TestBackend.await(() -> media.getData().get(0).state == 1);
         String url = media.getData().get(0).remoteUrl;
@@ -116,6 +121,18 @@ public class PublishJobsTest {
         // finish() posts the refresh event: the feed reloads with the new article first
         View feedView = SquareJobsSupport.child(square, ArticleListFragment.class).getView();
         TestBackend.await(() -> findTextOrNull(feedView, "今天的照片") != null);
+    }
+
+    @Test
+    public void aFailedUploadIsMarkedOnItsImage() throws Exception {
+        UploadUtils.ENDPOINT = "http://127.0.0.1:1/";
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class).setup().get();
+        pickImage(publish);
+        AddMediaAdapter media = (AddMediaAdapter) publish.recyclerView.getAdapter();
+        TestBackend.await(() -> media.getData().get(0).state == 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, publish.recyclerView.getChildAt(0).findViewById(R.id.fl_error).getVisibility());
+        assertTrue(media.isReady());
     }
 
     @Test
