@@ -203,6 +203,29 @@ public class HomeJobsTest {
         assertEquals("3D学堂", home.tabLayout.getTabAt(4).getText().toString());
     }
 
+    @Test
+    public void aUsersHomepageVideoTabPagesTheirVideos() {
+        moreVideos(10);
+        cn.calrivel.app.ui.activity.user.PersonalHomepageActivity page = Robolectric.buildActivity(
+                cn.calrivel.app.ui.activity.user.PersonalHomepageActivity.class, new Intent().putExtra("uid", "1")).setup().get();
+        HomePageVideoFragment[] videos = new HomePageVideoFragment[1];
+        TestBackend.await(() -> {
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f instanceof HomePageVideoFragment) videos[0] = (HomePageVideoFragment) f;
+            }
+            return videos[0] != null && videos[0].recyclerView != null && videos[0].recyclerView.getAdapter() != null
+                    && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) videos[0].recyclerView.getAdapter()).getData().size() == 10;
+        });
+        RecyclerView rv = videos[0].recyclerView;
+        // the official user owns the 8 catalogue videos and the 10 copies
+        layout(rv);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        layout(rv);
+        TestBackend.await(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 18);
+        videos[0].onRefresh();
+        TestBackend.await(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 10);
+    }
+
     @SuppressWarnings("unchecked")
     private static java.util.List<VideoTypeBean> types(RecyclerView rv) {
         return ((com.chad.library.adapter.base.BaseQuickAdapter<VideoTypeBean, ?>) rv.getAdapter()).getData();
