@@ -192,6 +192,22 @@ public class VideoDetailsJobsTest {
     }
 
     @Test
+    public void theEmbeddedPlayerStartsTheVideoAndMainActivityRecordsIt() {
+        logIn();
+        Robolectric.buildActivity(cn.calrivel.app.ui.activity.MainActivity.class).setup();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        VideoDetailsActivity a = open("2");
+        TestBackend.await(() -> "星际漫游".equals(a.tvVideoName.getText().toString()));
+        a.brarelioPlayer.startButton.performClick();
+        assertEquals(cn.jzvd.Jzvd.CURRENT_STATE_PREPARING, a.brarelioPlayer.currentState);
+        // the start icon's user action goes by EventBus to MainActivity, which records the position
+        TestBackend.await(() -> server.rows("records").size() == 1);
+        assertEquals("2", server.rows("records").get(0).get("videoId"));
+    }
+
+    @Test
     public void anEmptyCommentIsNotSent() {
         logIn();
         VideoDetailsActivity a = open("2");
