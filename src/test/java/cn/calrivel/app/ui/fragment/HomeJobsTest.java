@@ -232,6 +232,25 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void choiceClassificationReturnsTheTappedTypes() {
+        cn.calrivel.app.ui.activity.ChoiceClassificationActivity choice =
+                Robolectric.buildActivity(cn.calrivel.app.ui.activity.ChoiceClassificationActivity.class).setup().get();
+        RecyclerView grid = choice.findViewById(R.id.recyclerView);
+        // six channels, each followed by its sub-types
+        TestBackend.await(() -> types(grid).size() == 15);
+        assertEquals("31", types(grid).get(5).getId());
+        layout(grid);
+        grid.findViewHolderForAdapterPosition(5).itemView.performClick();
+        grid.findViewHolderForAdapterPosition(6).itemView.performClick();
+        grid.findViewHolderForAdapterPosition(6).itemView.performClick();
+        choice.getTitleRight().performClick();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(choice).getResultCode());
+        java.util.List<VideoTypeBean> picked = shadowOf(choice).getResultIntent().getParcelableArrayListExtra("data");
+        assertEquals(1, picked.size());
+        assertEquals("动作", picked.get(0).getTypeName());
+    }
+
+    @Test
     public void channelEditingNeedsALogin() {
         openHome();
         home.rlMore.performClick();

@@ -147,7 +147,8 @@ public class VideoDetailsJobsTest {
         for (int i = 0; i < 11; i++) {
             int n = i + 1;
             send(a.etReply, "评论" + i);
-            TestBackend.await(() -> server.rows("vcomments").size() == n && data(a.rvComment).size() == Math.min(n, 10));
+            TestBackend.await(() -> server.rows("vcomments").size() == n && data(a.rvComment).size() == Math.min(n, 10)
+                    && ("评论" + (n - 1)).equals(((cn.calrivel.app.bean.VideoCommentsBean) data(a.rvComment).get(0)).getContent()));
         }
         assertEquals(uid(), server.rows("vcomments").get(0).get("userId"));
         layout(a.rvComment);
@@ -168,9 +169,11 @@ public class VideoDetailsJobsTest {
         TestBackend.await(() -> "1".equals(a.tvPraise.getText().toString()));
         assertTrue(((List<?>) video("2").get("praisers")).contains(uid()));
         click(a.flCollection);
-        TestBackend.await(() -> server.rows("collects").size() == 1);
+        TestBackend.await(() -> shadowOf(a.ivCollect.getDrawable()).getCreatedFromResId() == R.drawable.collect);
+        assertEquals(1, server.rows("collects").size());
         click(a.flCollection);
-        TestBackend.await(() -> server.rows("collects").isEmpty());
+        TestBackend.await(() -> shadowOf(a.ivCollect.getDrawable()).getCreatedFromResId() == R.drawable.uncollect);
+        assertTrue(server.rows("collects").isEmpty());
 
         // "may be like" lists the other videos
         a.tabLayout.getTabAt(1).select();
