@@ -31,6 +31,7 @@ import cn.calrivel.app.bean.RegBody;
 import cn.calrivel.app.bean.TokenBean;
 import cn.calrivel.app.bean.VideoTypeBean;
 import cn.calrivel.app.http.RetrofitUtils;
+import cn.calrivel.app.http.ServerLogin;
 import cn.calrivel.app.http.TestBackend;
 import cn.calrivel.app.ui.activity.MainActivity;
 import cn.calrivel.app.ui.activity.system.LoginActivity;
@@ -67,19 +68,6 @@ public class HomeJobsTest {
         UserHelper.logout();
     }
 
-    /** Registers and logs in through the server's endpoints, as LoginActivity stores the result. */
-    static void logIn(BackendServer server, String phone) {
-        UserServices users = RetrofitUtils.create(UserServices.class);
-        users.smsCode(phone).blockingFirst();
-        RegBody body = new RegBody();
-        body.setPhone(phone);
-        body.setPassword("abc12345");
-        body.setSmsCode(server.smsCode(phone));
-        users.reg(body).blockingFirst();
-        TokenBean token = RetrofitUtils.create(LoginServices.class).loginByP(phone, "abc12345", "xxxx", "password", "server").blockingFirst();
-        UserHelper.loginIn(token);
-        UserHelper.setUserBean(users.userInfo().blockingFirst().getData());
-    }
 
     private void openHome() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -181,7 +169,7 @@ public class HomeJobsTest {
 
     @Test
     public void channelClassificationRemovesAChannelFromTheTabs() {
-        logIn(server, "13800000001");
+        ServerLogin.login(server, "13800000001");
         openHome();
         assertEquals(6, home.tabLayout.getTabCount());
         home.rlMore.performClick();

@@ -30,6 +30,7 @@ import cn.calrivel.app.bean.RegBody;
 import cn.calrivel.app.bean.TokenBean;
 import cn.calrivel.app.bean.VideoListBean;
 import cn.calrivel.app.http.RetrofitUtils;
+import cn.calrivel.app.http.ServerLogin;
 import cn.calrivel.app.http.TestBackend;
 import cn.calrivel.app.utils.UserHelper;
 import cn.calrivel.backend.BackendServer;
@@ -58,16 +59,7 @@ public class SearchJobsTest {
     }
 
     private void logIn() {
-        UserServices users = RetrofitUtils.create(UserServices.class);
-        users.smsCode(PHONE).blockingFirst();
-        RegBody body = new RegBody();
-        body.setPhone(PHONE);
-        body.setPassword("abc12345");
-        body.setSmsCode(server.smsCode(PHONE));
-        users.reg(body).blockingFirst();
-        TokenBean token = RetrofitUtils.create(LoginServices.class).loginByP(PHONE, "abc12345", "xxxx", "password", "server").blockingFirst();
-        UserHelper.loginIn(token);
-        UserHelper.setUserBean(users.userInfo().blockingFirst().getData());
+        ServerLogin.login(server, PHONE);
     }
 
     private static List<?> data(RecyclerView rv) {

@@ -34,6 +34,7 @@ import cn.calrivel.app.api.UserServices;
 import cn.calrivel.app.bean.RegBody;
 import cn.calrivel.app.bean.TokenBean;
 import cn.calrivel.app.http.RetrofitUtils;
+import cn.calrivel.app.http.ServerLogin;
 import cn.calrivel.app.http.TestBackend;
 import cn.calrivel.app.ui.activity.system.LoginActivity;
 import cn.calrivel.app.utils.UserHelper;
@@ -54,7 +55,6 @@ public class VideoDetailsJobsTest {
     public void setUp() {
         server = TestBackend.start();
         UserHelper.logout();
-        debounceReset();
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
@@ -67,27 +67,7 @@ public class VideoDetailsJobsTest {
     }
 
     private void logIn() {
-        UserServices users = RetrofitUtils.create(UserServices.class);
-        users.smsCode(PHONE).blockingFirst();
-        RegBody body = new RegBody();
-        body.setPhone(PHONE);
-        body.setPassword("abc12345");
-        body.setSmsCode(server.smsCode(PHONE));
-        users.reg(body).blockingFirst();
-        TokenBean token = RetrofitUtils.create(LoginServices.class).loginByP(PHONE, "abc12345", "xxxx", "password", "server").blockingFirst();
-        UserHelper.loginIn(token);
-        UserHelper.setUserBean(users.userInfo().blockingFirst().getData());
-    }
-
-    /** ButterKnife lets one click through until a post on the looper re-enables it; a test's end drops that post. */
-    static void debounceReset() {
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        ServerLogin.login(server, PHONE);
     }
 
     private static void click(View v) {
