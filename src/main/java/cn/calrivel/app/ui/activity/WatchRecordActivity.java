@@ -54,6 +54,7 @@ public class WatchRecordActivity extends BaseActivity implements BaseQuickAdapte
     @Override
     protected void init() {
         setTitle(getString(R.string.watch_history));
+        setTextMenu(R.string.edit, v -> editclick());
         recordTodayAdapter = new WatchRecordAdapter(this);
         recordTodayAdapter.setOnItemClickListener((adapter1, view1, position1)
                 -> startActivity(VideoDetailsActivity.class,
