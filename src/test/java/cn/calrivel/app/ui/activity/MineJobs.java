@@ -3,11 +3,18 @@ package cn.calrivel.app.ui.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
+import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import cn.calrivel.app.R;
 import cn.calrivel.app.api.LoginServices;
@@ -29,7 +36,12 @@ final class MineJobs {
     private MineJobs() {
     }
 
-    static BackendServer startServer() {
+    static BackendServer startServer() throws Exception {
+        // ButterKnife takes one click a looper turn through a static flag that a posted runnable sets again;
+        // a test that ends right after a click leaves it unset for the next test in this class loader
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         BackendServer server = TestBackend.start();
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -54,14 +66,35 @@ final class MineJobs {
         UserHelper.setUserBean(users.userInfo().blockingFirst().getData());
     }
 
-    /** Starts MainActivity, taps an entry of the personal tab and returns the intent it starts. */
-    static Intent openFromPersonalTab(int entryId) {
+    /** Starts MainActivity and shows its personal tab. */
+    static MainActivity main() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestBackend.await(() -> main.findViewById(entryId) != null);
+        TestBackend.await(() -> main.findViewById(R.id.rl_watch_record) != null);
         main.tabLayout.getTabAt(4).select();
-        View entry = main.findViewById(entryId);
-        entry.performClick();
+        return main;
+    }
+
+    /** Taps an entry of the personal tab and returns the intent it starts. */
+    static Intent tap(MainActivity main, int entryId) {
+        // ButterKnife's click listeners take one click a looper turn
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(entryId).performClick();
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    static Intent openFromPersonalTab(int entryId) {
+        return tap(main(), entryId);
+    }
+
+    /** The latest showing notice dialog (dialog_notice); progress dialogs of requests may show over it. */
+    static Dialog notice() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(R.id.notice_yesbtn) != null) {
+                return shown.get(i);
+            }
+        }
+        throw new AssertionError("no notice dialog showing");
     }
 
     static <T extends Activity> T open(Class<T> cls, Intent intent) {

@@ -3,11 +3,14 @@ package cn.calrivel.app.ui.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,10 +23,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.calrivel.app.R;
+import cn.calrivel.app.api.UserServices;
+import cn.calrivel.app.http.RetrofitUtils;
 import cn.calrivel.app.http.TestBackend;
 import cn.calrivel.app.ui.activity.system.LoginActivity;
 import cn.calrivel.app.ui.activity.video.VideoDetailsActivity;
 import cn.calrivel.app.utils.UserHelper;
+import cn.calrivel.app.widget.EmptyView;
 import cn.calrivel.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -56,8 +62,8 @@ public class WatchRecordJobsTest {
         TextView name = details.findViewById(R.id.tv_video_name);
         TestBackend.await(() -> name.getText().length() > 0);
         play.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.notice_yesbtn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.notice_yesbtn).performClick();
+        MineJobs.notice().findViewById(R.id.notice_yesbtn).performClick();
+        MineJobs.notice().findViewById(R.id.notice_yesbtn).performClick();
         Intent player = shadowOf(details).getNextStartedActivity();
         shadowOf(details).receiveResult(player, Activity.RESULT_OK, new Intent().putExtra("recordtime", millis));
         TestBackend.await(() -> server.rows("records").stream().anyMatch(r -> videoId.equals(r.get("videoId"))));
@@ -94,8 +100,8 @@ public class WatchRecordJobsTest {
 
     private static void confirmDeleting() {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.confirm_deleting),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.notice_tv2)).getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.notice_canclebtn).performClick();
+                ((TextView) MineJobs.notice().findViewById(R.id.notice_tv2)).getText().toString());
+        MineJobs.notice().findViewById(R.id.notice_canclebtn).performClick();
     }
 
     @Test
@@ -126,6 +132,7 @@ public class WatchRecordJobsTest {
         // 编辑: check boxes and the select-all/delete buttons; tick one row and delete it
         records.getTitleRight().performClick();
         assertEquals(View.VISIBLE, records.findViewById(R.id.watchrecord_btnslinear).getVisibility());
+        TestBackend.await(() -> rows(list).get(1).findViewById(R.id.Recorditem_cb).getVisibility() == View.VISIBLE);
         assertEquals(records.getString(R.string.cancel), records.getTitleRight().getText().toString());
         rows(list).get(1).findViewById(R.id.Recorditem_cb).performClick();
         records.findViewById(R.id.record_deletebtn).performClick();
@@ -138,5 +145,50 @@ public class WatchRecordJobsTest {
         records.findViewById(R.id.record_deletebtn).performClick();
         confirmDeleting();
         TestBackend.await(() -> server.rows("records").isEmpty() && rows(list).isEmpty());
+    }
+
+    @Test
+    public void withoutRecordsTheListIsEmptyAndEditDoesNothing() {
+        WatchRecordActivity records = openRecords();
+        ViewGroup list = records.findViewById(R.id.recyclerView_today);
+        TestBackend.await(() -> list.getChildCount() == 1 && ((ViewGroup) list.getChildAt(0)).getChildAt(0) instanceof EmptyView);
+        records.getTitleRight().performClick();
+        assertEquals(View.GONE, records.findViewById(R.id.watchrecord_btnslinear).getVisibility());
+        assertEquals(records.getString(R.string.edit), records.getTitleRight().getText().toString());
+    }
+
+    @Test
+    public void cancelKeepsTheRecordAndDeletingNeedsASelection() {
+        watch("2", 30_000);
+        WatchRecordActivity records = openRecords();
+        ViewGroup list = records.findViewById(R.id.recyclerView_today);
+        TestBackend.await(() -> rows(list).size() == 1);
+        rows(list).get(0).findViewById(R.id.tv_delete).performClick();
+        MineJobs.notice().findViewById(R.id.notice_yesbtn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, server.rows("records").size());
+        assertEquals(1, rows(list).size());
+
+        records.getTitleRight().performClick();
+        records.findViewById(R.id.record_deletebtn).performClick();
+        assertEquals("请选择要删除的播放记录", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.notice_tv2) != null));
+        assertEquals(1, server.rows("records").size());
+    }
+
+    @Test
+    public void anExpiredLoginIsSentToLogInAndTheEntriesThenAskToLogIn() {
+        MainActivity main = MineJobs.main();
+        // still logged in on the phone, but the server no longer knows the token: the records call answers the token error
+        RetrofitUtils.create(UserServices.class).outlogin(UserHelper.getToken()).blockingFirst();
+        MineJobs.open(WatchRecordActivity.class, MineJobs.tap(main, R.id.rl_watch_record));
+        TestBackend.await(() -> !UserHelper.isLogin());
+        Intent login = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("token_invalid", false));
+
+        for (int entry : new int[]{R.id.rl_watch_record, R.id.rl_collection_record, R.id.rl_video_cache, R.id.rl_drafts}) {
+            assertEquals(LoginActivity.class.getName(), MineJobs.tap(main, entry).getComponent().getClassName());
+        }
     }
 }
