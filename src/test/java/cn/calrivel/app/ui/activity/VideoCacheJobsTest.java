@@ -3,6 +3,7 @@ package cn.calrivel.app.ui.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -38,9 +39,10 @@ import cn.calrivel.backend.BackendServer;
 import com.brarelio.eyes3dlibrary.OpenGLUtils;
 import com.brarelio.eyes3dlibrary.PlayVideoBrarelioActivity;
 
+import zlc.season.rxdownload3.RxDownload;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,8 +65,10 @@ public class VideoCacheJobsTest {
     }
 
     /** Taps the download button of a video's details screen and waits for the file; returns it. */
+    private VideoDetailsActivity details;
+
     private File download(String videoId) throws Exception {
-        VideoDetailsActivity details = Robolectric.buildActivity(VideoDetailsActivity.class,
+        details = Robolectric.buildActivity(VideoDetailsActivity.class,
                 new Intent().putExtra("videoId", videoId)).setup().get();
         View download = details.findViewById(R.id.fl_download);
         TextView name = details.findViewById(R.id.tv_video_name);
@@ -122,5 +126,34 @@ public class VideoCacheJobsTest {
         VideoCacheActivity again = Robolectric.buildActivity(VideoCacheActivity.class).setup().get();
         RecyclerView relisted = again.findViewById(R.id.recyclerView);
         TestBackend.await(() -> relisted.getChildCount() == 1 && ((ViewGroup) relisted.getChildAt(0)).getChildAt(0) instanceof EmptyView);
+    }
+
+    @Test
+    public void aFinishedDownloadIsNotStartedAgainACancelledSwipeKeepsItAndClearCacheRemovesIt() throws Exception {
+        File file = download("3");
+        shadowOf(Looper.getMainLooper()).idle();
+        details.findViewById(R.id.fl_download).performClick();
+        TestBackend.await(() -> details.getString(R.string.already_downloaded).equals(ShadowToast.getTextOfLatestToast()));
+
+        VideoCacheActivity cache = Robolectric.buildActivity(VideoCacheActivity.class).setup().get();
+        RecyclerView list = cache.findViewById(R.id.recyclerView);
+        swipeLeft(list, row(list));
+        confirmDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(file.getName(), ((TextView) row(list).findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(file.exists());
+
+        ClearCacheActivity clear = Robolectric.buildActivity(ClearCacheActivity.class).setup().get();
+        TextView size = clear.findViewById(R.id.tv_video);
+        TestBackend.await(() -> DataCleanManagerUtil.getFormatSize(file.length()).equals(size.getText().toString()));
+        clear.findViewById(R.id.rl_clear_cache_v).performClick();
+        TestBackend.await(() -> !file.exists() && RxDownload.INSTANCE.getAllMission().blockingGet().isEmpty());
+        assertEquals("0K", size.getText().toString());
+    }
+
+    @Test
+    public void withoutDownloadsTheCacheListIsEmpty() {
+        VideoCacheActivity cache = MineJobs.open(VideoCacheActivity.class, MineJobs.openFromPersonalTab(R.id.rl_video_cache));
+        RecyclerView list = cache.findViewById(R.id.recyclerView);
+        TestBackend.await(() -> list.getChildCount() == 1 && ((ViewGroup) list.getChildAt(0)).getChildAt(0) instanceof EmptyView);
     }
 }
