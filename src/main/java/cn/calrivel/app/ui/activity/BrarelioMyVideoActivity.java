@@ -133,13 +133,13 @@ public JSONObject getUserInfo() {
                 String videoId = jsonObject.getString("videoId");
                 String videoUrl = jsonObject.getString("videoUrl");
                 String videoCover = jsonObject.getString("videoCover");
-                // Started from the application context, not the activity.
+                // Started from this screen: the application context has no task to start it in.
                 Intent intent = new Intent(BrarelioApplication.get(), PublishThreeDVideoActivity.class);
                 intent.putExtra("videoId", videoId);
                 intent.putExtra("url", videoUrl);
                 intent.putExtra("videoCover", videoCover);
                 intent.putExtra("publish2dto3d", true);
-                BrarelioApplication.get().startActivity(intent);
+                BrarelioMyVideoActivity.this.startActivity(intent);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

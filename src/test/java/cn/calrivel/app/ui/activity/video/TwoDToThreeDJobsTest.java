@@ -3,11 +3,15 @@ package cn.calrivel.app.ui.activity.video;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -32,7 +37,13 @@ import cn.calrivel.app.api.UserServices;
 import cn.calrivel.app.bean.TokenBean;
 import cn.calrivel.app.http.RetrofitUtils;
 import cn.calrivel.app.http.TestBackend;
+import cn.calrivel.app.ui.activity.BrarelioMyVideoActivity;
+import cn.calrivel.app.ui.activity.Getmore2dto3dActivity;
 import cn.calrivel.app.ui.activity.MainActivity;
+import com.brarelio.eyes3dlibrary.PlayVideoBrarelioActivity;
+import cn.calrivel.app.utils.Constants;
+import com.brarelio.eyes3dlibrary.OpenGLUtils;
+import com.meiqia.meiqiasdk.activity.MQMessageFormActivity;
 import cn.calrivel.app.utils.UploadUtils;
 import cn.calrivel.app.utils.UserHelper;
 import cn.calrivel.backend.BackendServer;
@@ -144,5 +155,88 @@ public class TwoDToThreeDJobsTest {
         // the form is cleared and the count fetched again
         TestBackend.await(() -> screen.freetimes.getText().toString().equals("本月免费剩余2次"));
         assertFalse(screen.btUpload.isEnabled());
+    }
+
+    @Test
+    public void videosThatFailTheCheckOrNoFreeTimesKeepUploadDisabled() throws Exception {
+        Brarelio2dto3dActivity screen = open();
+        click(screen.findViewById(R.id.agree));
+        String[][] cases = {{"clip.avi", "1000", "0", "eyes3d_2d_to_3d_format_prompt"},
+                {"tall.mp4", "1000", "90", "eyes3d_2d_to_3d_landscape_prompt"},
+                {"long.mp4", "60001", "0", "eyes3d_2d_to_3d_60s_prompt"}};
+        for (String[] c : cases) {
+            pick(screen, video(c[0], c[1], c[2]));
+            int msg = screen.getResources().getIdentifier(c[3], "string", screen.getPackageName());
+            assertEquals(screen.getString(msg), ShadowToast.getTextOfLatestToast());
+            assertFalse(c[0], screen.btUpload.isEnabled());
+        }
+        pick(screen, video("minute.mp4", "60000", "270"));
+        assertTrue(screen.btUpload.isEnabled());
+
+        // no free conversions left on the server: shown as 0 and upload stays off
+        server.user(PHONE).put("freeTimes", 0);
+        Brarelio2dto3dActivity none = Robolectric.buildActivity(Brarelio2dto3dActivity.class).setup().get();
+        TestBackend.await(() -> none.freetimes.getText().toString().equals("本月免费剩余0次"));
+        click(none.findViewById(R.id.agree));
+        pick(none, video("ok.mp4", "1000", "0"));
+        assertFalse(none.btUpload.isEnabled());
+    }
+
+    @Test
+    public void getMoreBuysThroughThePayCallsWhichAnswerUnpaidAndOpensTheChat() throws Exception {
+        Brarelio2dto3dActivity screen = open();
+        click(screen.findViewById(R.id.getmore_num));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Getmore2dto3dActivity.class.getName(), next.getComponent().getClassName());
+        Getmore2dto3dActivity more = Robolectric.buildActivity(Getmore2dto3dActivity.class, next).setup().get();
+        WebView web = more.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/share-records.html?userId=" + UserHelper.getUserBean().getId()));
+
+        // the page asks to buy a package: an order is made, the server answers unpaid, nothing is added
+        js(web, "buyTimesByWechatSyn", "{\"id\":\"pack-10\"}");
+        TestBackend.await(() -> !server.rows("orders").isEmpty());
+        assertEquals("unpaid", server.rows("orders").get(0).get("status"));
+        assertEquals("pack-10", server.rows("orders").get(0).get("videoPackageId"));
+        assertEquals(3, ((Number) server.user(PHONE).get("freeTimes")).intValue());
+
+        js(web, "jumpPageSyn", "{\"page\":1}");
+        assertEquals(MQMessageFormActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myVideoPageBridgePlaysPublishesAndDownloads() throws Exception {
+        Brarelio2dto3dActivity screen = open();
+        click(screen.findViewById(R.id.all_title_right));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BrarelioMyVideoActivity.class.getName(), next.getComponent().getClassName());
+        BrarelioMyVideoActivity my = Robolectric.buildActivity(BrarelioMyVideoActivity.class, next).setup().get();
+        WebView web = my.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("?userId=" + UserHelper.getUserBean().getId()));
+        String url = server.baseUrl() + "files/video/sample1.mp4";
+
+        OpenGLUtils.setLineRatio(app, 0.4f); // calibrated and on wifi, so playback starts at once
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        js(web, "watchVideoSyn", "{\"videoUrl\":\"" + url + "\"}");
+        Intent play = shadowOf(my).getNextStartedActivity();
+        assertEquals(PlayVideoBrarelioActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(url, play.getStringExtra("urlOrPath"));
+
+        js(web, "publishVideoSyn", "{\"videoId\":\"9\",\"videoUrl\":\"" + url + "\",\"videoCover\":\"c.jpg\"}");
+        Intent pub = shadowOf(my).getNextStartedActivity();
+        assertEquals(PublishThreeDVideoActivity.class.getName(), pub.getComponent().getClassName());
+        assertEquals("9", pub.getStringExtra("videoId"));
+        assertTrue(pub.getBooleanExtra("publish2dto3d", false));
+
+        js(web, "downloadVideoSyn", "{\"videoUrl\":\"" + url + "\",\"videoName\":\"../my3d.mp4\"}");
+        TestBackend.await(() -> ShadowToast.showedToast("下载完成"));
+        assertArrayEquals(server.file(url), java.nio.file.Files.readAllBytes(new File(Constants.VIDEOPATH, "my3d.mp4").toPath()));
+    }
+
+    /** What the page does: window._dsbridge.call(method, {"data": args}). */
+    private static String js(WebView web, String method, String data) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("_dsbridge");
+        return (String) bridge.getClass().getMethod("call", String.class, String.class)
+                .invoke(bridge, method, "{\"data\":" + data + "}");
     }
 }
