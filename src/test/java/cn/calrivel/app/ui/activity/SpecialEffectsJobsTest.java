@@ -6,7 +6,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -19,6 +22,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -48,6 +53,7 @@ import cn.calrivel.app.http.TestBackend;
 import cn.calrivel.app.ui.activity.video.PublishThreeDVideoActivity;
 import cn.calrivel.app.utils.UserHelper;
 import cn.calrivel.backend.BackendServer;
+import com.brarelio.eyes3dlibrary.CalibrationV3Activity;
 import com.brarelio.eyes3dlibrary.PlayVideoBrarelioActivity;
 import com.zhihu.matisse.internal.entity.Item;
 import okhttp3.OkHttpClient;
@@ -231,7 +237,7 @@ public class SpecialEffectsJobsTest {
     }
 
     @Test
-    public void previewPlaysTheChosenVideoAndRemoveSendsAnEmptySelection() {
+    public void previewRemoveSendsBackAnEmptySelection() {
         ArrayList<Item> chosen = new ArrayList<>();
         chosen.add(new Item(7, "video/mp4", 100, 2000));
         Bundle bundle = new Bundle();
@@ -246,5 +252,27 @@ public class SpecialEffectsJobsTest {
         Intent result = shadowOf(preview).getResultIntent();
         assertEquals(0, result.getParcelableArrayListExtra("itemlist").size());
         assertEquals(0, result.getStringArrayListExtra("extra_result_selection_path").size());
+    }
+
+    @Test
+    public void effectPreviewAsksForCalibrationFirstThenPlaysTheEffectVideo() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        BrarelioSpecialEffectsListActivity list = Robolectric.buildActivity(BrarelioSpecialEffectsListActivity.class).setup().get();
+        TestBackend.await(() -> list.adapter != null);
+        View row = list.adapter.getView(0, null, list.listView);
+
+        click(row.findViewById(R.id.preview_video)); // not calibrated: "calibrate now" opens calibration
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.proofreading_before), ((TextView) ask.findViewById(R.id.notice_tv2)).getText().toString());
+        click(ask.findViewById(R.id.notice_canclebtn));
+        assertEquals(CalibrationV3Activity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+
+        click(row.findViewById(R.id.preview_video)); // "later": plays at once on wifi
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.notice_yesbtn));
+        Intent play = shadowOf(list).getNextStartedActivity();
+        assertEquals(PlayVideoBrarelioActivity.class.getName(), play.getComponent().getClassName());
+        assertTrue(play.getStringExtra("urlOrPath").endsWith("/files/effects/snow.mp4"));
+        assertEquals("飘雪", play.getStringExtra("playName"));
     }
 }
