@@ -22,6 +22,7 @@ import cn.calrivel.app.api.UserServices;
 import cn.calrivel.app.bean.RegBody;
 import cn.calrivel.app.bean.TokenBean;
 import cn.calrivel.app.http.RetrofitUtils;
+import cn.calrivel.app.http.ServerLogin;
 import cn.calrivel.app.http.TestBackend;
 import cn.calrivel.app.utils.AESUtils;
 import cn.calrivel.app.utils.UserHelper;
@@ -37,11 +38,6 @@ final class MineJobs {
     }
 
     static BackendServer startServer() throws Exception {
-        // ButterKnife takes one click a looper turn through a static flag that a posted runnable sets again;
-        // a test that ends right after a click leaves it unset for the next test in this class loader
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         BackendServer server = TestBackend.start();
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -51,19 +47,8 @@ final class MineJobs {
 
     /** Registers the phone through the server's endpoints, then logs in as LoginActivity does (loginByP, loginIn, userInfo). */
     static void login(BackendServer server, String phone) throws Exception {
-        String password = AESUtils.getInstance().encrypt("secret123");
-        UserServices users = RetrofitUtils.create(UserServices.class);
-        users.smsCode(phone).blockingFirst();
-        RegBody body = new RegBody();
-        body.setPhone(phone);
-        body.setUsername(phone);
-        body.setPassword(password);
-        body.setNewpassword1(password);
-        body.setSmsCode(server.smsCode(phone));
-        assertEquals(1, users.reg(body).blockingFirst().getCode());
-        TokenBean token = RetrofitUtils.create(LoginServices.class).loginByP(phone, password, "xxxx", "password", "server").blockingFirst();
-        UserHelper.loginIn(token);
-        UserHelper.setUserBean(users.userInfo().blockingFirst().getData());
+        ServerLogin.register(server, phone);
+        ServerLogin.loginByPassword(phone);
     }
 
     /** Starts MainActivity and shows its personal tab. */

@@ -16,6 +16,7 @@ import cn.calrivel.app.http.RetrofitUtils;
 import cn.calrivel.app.ui.fragment.SquareFragment;
 import cn.calrivel.app.utils.AESUtils;
 import cn.calrivel.app.utils.UserHelper;
+import cn.calrivel.app.http.ServerLogin;
 import cn.calrivel.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -39,28 +40,14 @@ public final class SquareJobsSupport {
 
     /** Registers the phone (password "pass1234") and logs it in; returns the user's id. */
     public static String signUp(BackendServer server, String phone) throws Exception {
-        UserServices users = RetrofitUtils.create(UserServices.class);
-        users.smsCode(phone).blockingFirst();
-        String pass = AESUtils.getInstance().encrypt("pass1234");
-        RegBody body = new RegBody();
-        body.setPhone(phone);
-        body.setUsername(phone);
-        body.setPassword(pass);
-        body.setNewpassword1(pass);
-        body.setSmsCode(server.smsCode(phone));
-        assertEquals(1, users.reg(body).blockingFirst().getCode());
-        logIn(phone);
-        return (String) server.user(phone).get("id");
+        String id = ServerLogin.register(server, phone);
+        ServerLogin.loginByPassword(phone);
+        return id;
     }
 
     /** LoginActivity's account login: loginByP, UserHelper.loginIn, then the user info. */
     public static void logIn(String phone) throws Exception {
-        UserHelper.logout();
-        TokenBean token = RetrofitUtils.create(LoginServices.class)
-                .loginByP(phone, AESUtils.getInstance().encrypt("pass1234"), "xxxx", "password", "server").blockingFirst();
-        assertEquals(0, token.getCode());
-        UserHelper.loginIn(token);
-        UserHelper.setUserBean(RetrofitUtils.create(UserServices.class).userInfo().blockingFirst().getData());
+        ServerLogin.loginByPassword(phone);
     }
 
     /** Posts an article as the logged-in user. */

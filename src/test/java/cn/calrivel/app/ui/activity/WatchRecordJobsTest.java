@@ -33,6 +33,7 @@ import cn.calrivel.app.widget.EmptyView;
 import cn.calrivel.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,8 +183,11 @@ public class WatchRecordJobsTest {
         // still logged in on the phone, but the server no longer knows the token: the records call answers the token error
         RetrofitUtils.create(UserServices.class).outlogin(UserHelper.getToken()).blockingFirst();
         MineJobs.open(WatchRecordActivity.class, MineJobs.tap(main, R.id.rl_watch_record));
-        TestBackend.await(() -> !UserHelper.isLogin());
-        Intent login = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // the interceptor logs out, then starts the login screen, on the request's thread
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertFalse(UserHelper.isLogin());
+        Intent login = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("token_invalid", false));
 

@@ -20,6 +20,7 @@ import cn.calrivel.app.bean.TokenBean;
 import cn.calrivel.app.http.RetrofitUtils;
 import cn.calrivel.app.utils.AESUtils;
 import cn.calrivel.app.utils.UserHelper;
+import cn.calrivel.app.http.ServerLogin;
 import cn.calrivel.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -34,49 +35,19 @@ public final class PeopleJobsSetup {
 
     public static void grant() {
         UserHelper.logout();
-        // ButterKnife's click debounce is static: a click whose re-enable never ran in an earlier test would swallow ours
-        try {
-            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
     }
 
-    private static String aes(String password) {
-        try {
-            return AESUtils.getInstance().encrypt(password);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Registers the phone through UserServices (SMS code read from the server) and returns the user's id. */
     public static String register(BackendServer server, String phone) {
-        UserServices users = RetrofitUtils.create(UserServices.class);
-        assertTrue(users.smsCode(phone).blockingFirst().isSuccess());
-        RegBody body = new RegBody();
-        body.setPhone(phone);
-        body.setUsername(phone);
-        body.setPassword(aes("abc12345"));
-        body.setNewpassword1(aes("abc12345"));
-        body.setSmsCode(server.smsCode(phone));
-        assertTrue(users.reg(body).blockingFirst().isSuccess());
-        return (String) server.user(phone).get("id");
+        return ServerLogin.register(server, phone);
     }
 
     /** Logs in as LoginActivity does: loginByP with the AES password, UserHelper.loginIn, then the profile. */
     public static void login(String phone) {
-        UserHelper.logout();
-        TokenBean token = RetrofitUtils.create(LoginServices.class)
-                .loginByP(phone, aes("abc12345"), "xxxx", "password", "server").blockingFirst();
-        assertEquals(0, token.getCode());
-        UserHelper.loginIn(token);
-        UserHelper.setUserBean(RetrofitUtils.create(UserServices.class).userInfo().blockingFirst().getData());
+        ServerLogin.loginByPassword(phone);
     }
 
     /** Publishes a 3D video as the logged-in user; it stays under review until approved. */
