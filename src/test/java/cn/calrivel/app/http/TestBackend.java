@@ -1,6 +1,10 @@
 package cn.calrivel.app.http;
 
+import android.Manifest;
+import android.app.Application;
 import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -43,6 +47,13 @@ public final class TestBackend {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The permissions the screens ask for, granted as a user would at the prompts. */
+    public static void grantPermissions() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
     }
 
     /** Runs the main looper until the condition holds (requests run on io threads meanwhile). */

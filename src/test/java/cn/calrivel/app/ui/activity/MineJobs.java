@@ -39,9 +39,7 @@ final class MineJobs {
 
     static BackendServer startServer() throws Exception {
         BackendServer server = TestBackend.start();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+        TestBackend.grantPermissions();
         return server;
     }
 

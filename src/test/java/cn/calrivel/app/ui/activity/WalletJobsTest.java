@@ -48,9 +48,7 @@ public class WalletJobsTest {
     @Before
     public void setUp() {
         server = TestBackend.start();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+        TestBackend.grantPermissions();
         // 新用户有 1.88 元新人红包和一条对应的明细
         ServerLogin.login(server, PHONE);
         uid = (String) server.user(PHONE).get("id");

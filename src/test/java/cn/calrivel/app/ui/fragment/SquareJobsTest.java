@@ -40,9 +40,7 @@ public class SquareJobsTest {
     public void setUp() throws Exception {
         SquareJobsSupport.enableClicks();
         server = TestBackend.start();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+        TestBackend.grantPermissions();
         authorId = SquareJobsSupport.signUp(server, "13800000002");
         for (int i = 1; i <= 12; i++) {
             SquareJobsSupport.post("动态" + i);

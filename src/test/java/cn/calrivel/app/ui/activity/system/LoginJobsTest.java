@@ -51,9 +51,7 @@ public class LoginJobsTest {
         server = TestBackend.start();
         UserHelper.logout();
         Taps.reset();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+        TestBackend.grantPermissions();
         registered(server, PHONE, PASSWORD);
     }
 

@@ -50,9 +50,7 @@ public class SettingsJobsTest {
     @Before
     public void setUp() {
         server = TestBackend.start();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+        TestBackend.grantPermissions();
         ServerLogin.login(server, PHONE);
     }
 

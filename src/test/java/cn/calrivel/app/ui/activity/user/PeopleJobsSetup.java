@@ -21,6 +21,7 @@ import cn.calrivel.app.http.RetrofitUtils;
 import cn.calrivel.app.utils.AESUtils;
 import cn.calrivel.app.utils.UserHelper;
 import cn.calrivel.app.http.ServerLogin;
+import cn.calrivel.app.http.TestBackend;
 import cn.calrivel.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -35,9 +36,7 @@ public final class PeopleJobsSetup {
 
     public static void grant() {
         UserHelper.logout();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+        TestBackend.grantPermissions();
     }
 
     /** Registers the phone through UserServices (SMS code read from the server) and returns the user's id. */

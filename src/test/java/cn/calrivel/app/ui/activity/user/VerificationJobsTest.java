@@ -53,9 +53,7 @@ public class VerificationJobsTest {
     public void setUp() {
         server = TestBackend.start();
         UploadUtils.ENDPOINT = server.baseUrl();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+        TestBackend.grantPermissions();
         ServerLogin.login(server, PHONE);
     }
 

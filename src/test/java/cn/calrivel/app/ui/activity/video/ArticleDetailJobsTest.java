@@ -52,9 +52,7 @@ public class ArticleDetailJobsTest {
     public void setUp() throws Exception {
         SquareJobsSupport.enableClicks();
         server = TestBackend.start();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+        TestBackend.grantPermissions();
         SquareJobsSupport.signUp(server, "13800000002");
         String image = server.baseUrl() + "files/image/avatar_official.png";
         SquareJobsSupport.post("两张照片", "[{\"url\":\"" + image + "\"},{\"url\":\"" + image + "\"}]");

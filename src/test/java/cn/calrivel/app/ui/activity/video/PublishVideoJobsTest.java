@@ -57,9 +57,7 @@ public class PublishVideoJobsTest {
         SquareJobsSupport.enableClicks();
         server = TestBackend.start();
         UploadUtils.ENDPOINT = server.baseUrl();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+        TestBackend.grantPermissions();
         SquareJobsSupport.signUp(server, "13800000001");
         video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
         new java.util.Random(5).nextBytes(bytes);

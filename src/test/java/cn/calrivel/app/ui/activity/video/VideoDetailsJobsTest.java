@@ -55,9 +55,7 @@ public class VideoDetailsJobsTest {
     public void setUp() {
         server = TestBackend.start();
         UserHelper.logout();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+        TestBackend.grantPermissions();
     }
 
     @After
