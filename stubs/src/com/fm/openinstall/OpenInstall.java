@@ -1,7 +1,8 @@
 // Stand-in for the OpenInstall SDK (not served by any registry). The attribution service can't be
 // had: a wake-up answers with the data of the link in the intent (channel from its "channelCode"
-// parameter, "" when none; data a JSON object of its other parameters); an install has no link,
-// so it answers with no channel and no data.
+// parameter, "" when none; data a JSON object of its other parameters); an install answers with no
+// channel and, as its data, the install link's data given in the system property
+// openinstall.install.data (e.g. {"chid":"..."}), "" when none is given.
 package com.fm.openinstall;
 
 import android.content.Context;
@@ -25,10 +26,11 @@ public class OpenInstall {
     }
 
     public static void getInstall(final AppInstallAdapter adapter) {
+        final String data = System.getProperty("openinstall.install.data", "");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                adapter.onInstall(new AppData("", ""));
+                adapter.onInstall(new AppData("", data));
             }
         });
     }

@@ -108,6 +108,7 @@ public class Display3DImageActivity extends Activity implements View.OnClickList
             // it; the result is not clamped here.
             mCurrentStereo = (int)Math.round(dbstereo/0.001)+10;
         }
+        mNewStereo = mCurrentStereo;
         Log.i("BRARELIO", "-------------- mCurrentStereo=" + mCurrentStereo);
 
         final String uri = getIntent().getStringExtra("imageuri");

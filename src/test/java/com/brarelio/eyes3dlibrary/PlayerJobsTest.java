@@ -148,6 +148,8 @@ public class PlayerJobsTest {
                 new Intent(app, Display3DImageActivity.class).putExtra("imageuri", "file:///sdcard/DCIM/sea.jpg")).setup().get();
         assertEquals(Uri.parse("file:///sdcard/DCIM/sea.jpg"),
                 ((GLDisplay3DImageRender) ReflectionHelpers.getField(again, "mGlImageRender")).mSelectImageUri);
+        // a first drag shorter than one step keeps the restored level 15
+        drag(again.findViewById(R.id.image_surface_view), 0.8f * screenHeight() / 20);
         drag(again.findViewById(R.id.image_surface_view), 1.5f * screenHeight() / 20);
         assertEquals("14", ((TextView) again.findViewById(R.id.stereo_valuetv)).getText().toString());
         assertEquals(0.004f, OpenGLUtils.getdbStereoValue(app), 1e-6);

@@ -13,6 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import cn.calrivel.app.ui.activity.BaseActivity;
 import cn.calrivel.app.utils.Constants;
+import cn.calrivel.app.utils.UploadUtils;
 import cn.calrivel.app.utils.UserHelper;
 import cn.calrivel.backend.BackendServer;
 
@@ -30,6 +31,7 @@ public final class TestBackend {
         HttpConfig.BASE_URL = server.baseUrl();
         RetrofitUtils.changeApiBaseUrl();
         Constants.DEMO_HOST = server.baseUrl().substring(0, server.baseUrl().length() - 1);
+        UploadUtils.ENDPOINT = server.baseUrl();
         // static state that outlives a test in the shared sandbox: the signed-in user cache and
         // ButterKnife's tap flag (left off when a test ends before the looper ran), BaseActivity's
         // last fast-click time

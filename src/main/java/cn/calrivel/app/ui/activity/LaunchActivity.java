@@ -321,5 +321,6 @@ public class LaunchActivity extends BaseActivity {
         if (handler != null)
             handler.removeCallbacks(runnable);
         launchNextActivity();
+        finish();
     }
 }

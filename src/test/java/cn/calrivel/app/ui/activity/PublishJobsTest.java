@@ -54,7 +54,6 @@ public class PublishJobsTest {
     public void setUp() throws Exception {
         SquareJobsSupport.enableClicks();
         server = TestBackend.start();
-        UploadUtils.ENDPOINT = server.baseUrl();
         TestBackend.grantPermissions();
         SquareJobsSupport.signUp(server, "13800000001");
     }

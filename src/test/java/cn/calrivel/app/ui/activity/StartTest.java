@@ -27,6 +27,7 @@ import cn.calrivel.app.ui.activity.video.VideoDetailsActivity;
 import cn.calrivel.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The start: the launcher activity shows the server's boot page, then MainActivity with its tabs. */
@@ -77,6 +78,25 @@ public class StartTest {
         assertEquals(5, tabs.getTabCount());
         assertEquals(main.getString(R.string.home),
                 ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tab_label)).getText().toString());
+    }
+
+    @Test
+    public void skipOpensMainActivityAndClosesTheBootPage() {
+        LaunchActivity activity = launch();
+        activity.findViewById(R.id.operation_count_down).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void firstStartRegistersTheDeviceWithTheInstallLinksChannel() {
+        System.setProperty("openinstall.install.data", "{\"chid\":\"ch-42\"}");
+        try {
+            launch();
+            TestBackend.await(() -> server.rows("devices").stream().anyMatch(d -> "ch-42".equals(d.get("chid"))));
+        } finally {
+            System.clearProperty("openinstall.install.data");
+        }
     }
 
     /** Prints what a screen shows: its visible texts, in layout order (the README's start run). */

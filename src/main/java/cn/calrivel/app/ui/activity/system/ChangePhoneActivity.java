@@ -100,13 +100,10 @@ public class ChangePhoneActivity extends BaseActivity {
                 });
     }
 
-    /**
-     * The code request is wired to the et_auth field, not to tv_get_auth_code.
-     */
-    @OnClick({R.id.et_auth, R.id.bt_next_step})
+    @OnClick({R.id.tv_get_auth_code, R.id.bt_next_step})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.et_auth:
+            case R.id.tv_get_auth_code:
                 sendSmsCode();
                 break;
             case R.id.bt_next_step:

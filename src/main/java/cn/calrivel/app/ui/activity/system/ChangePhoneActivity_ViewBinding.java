@@ -12,13 +12,13 @@ import cn.calrivel.app.R;
 import cn.calrivel.app.ui.activity.BaseActivity_ViewBinding;
 
 /**
- * Binds the phone and code inputs; the code input also carries the click listener for sending the
+ * Binds the phone and code inputs; the code button also carries the click listener for sending the
  * SMS code.
  */
 public class ChangePhoneActivity_ViewBinding extends BaseActivity_ViewBinding {
   private ChangePhoneActivity target;
 
-  private View etAuthView;
+  private View tvGetAuthCodeView;
   private View btNextStepView;
 
   @UiThread
@@ -34,18 +34,17 @@ public class ChangePhoneActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     View view;
     target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", EditText.class);
-    // The code input is both a bound field and the click target that calls onViewClicked.
-    view = Utils.findRequiredView(source, R.id.et_auth, "field 'etAuth' and method 'onViewClicked'");
-    target.etAuth = Utils.castView(view, R.id.et_auth, "field 'etAuth'", EditText.class);
-    etAuthView = view;
+    target.etAuth = Utils.findRequiredViewAsType(source, R.id.et_auth, "field 'etAuth'", EditText.class);
+    // The code button is both a bound field and the click target that calls onViewClicked.
+    view = Utils.findRequiredView(source, R.id.tv_get_auth_code, "field 'tvGetAuthCode' and method 'onViewClicked'");
+    target.tvGetAuthCode = Utils.castView(view, R.id.tv_get_auth_code, "field 'tvGetAuthCode'", TextView.class);
+    tvGetAuthCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    // tv_get_auth_code is bound only as a field, with no click listener attached.
-    target.tvGetAuthCode = Utils.findRequiredViewAsType(source, R.id.tv_get_auth_code, "field 'tvGetAuthCode'", TextView.class);
     view = Utils.findRequiredView(source, R.id.bt_next_step, "method 'onViewClicked'");
     btNextStepView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,8 +66,8 @@ public class ChangePhoneActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.tvGetAuthCode = null;
 
     // Only the two views that got listeners need to have them detached here.
-    etAuthView.setOnClickListener(null);
-    etAuthView = null;
+    tvGetAuthCodeView.setOnClickListener(null);
+    tvGetAuthCodeView = null;
     btNextStepView.setOnClickListener(null);
     btNextStepView = null;
 

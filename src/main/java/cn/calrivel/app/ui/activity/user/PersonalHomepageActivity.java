@@ -344,8 +344,9 @@ public class PersonalHomepageActivity extends BaseActivity {
                 break;
 
             case R.id.tv_follow:
-                break;
             case R.id.tv_fans:
+                startActivity(view.getId() == R.id.tv_follow ? MyFollowActivity.class : MyFansActivity.class,
+                        new Intent().putExtra("userId", uid).putExtra("userName", tvUserName.getText().toString()));
                 break;
             case R.id.bt_publish:
                 if (UserHelper.isLogin()) {

@@ -94,9 +94,12 @@ public class AccountSecurityJobsTest {
         ChangePhoneActivity change = start(verify, ChangePhoneActivity.class);
 
         change.tvPhone.setText(NEW_PHONE);
-        click(change.etAuth); // 这一页的验证码由点验证码输入框获取
+        click(change.tvGetAuthCode);
         TestBackend.await(() -> server.smsCode(NEW_PHONE) != null);
-        change.etAuth.setText(server.smsCode(NEW_PHONE));
+        String code = server.smsCode(NEW_PHONE);
+        click(change.etAuth); // 点输入框去填写：不再另发一条验证码
+        assertEquals(code, server.smsCode(NEW_PHONE));
+        change.etAuth.setText(code);
         click(change.findViewById(R.id.bt_next_step));
         TestBackend.await(() -> shadowOf(change).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
@@ -118,7 +121,7 @@ public class AccountSecurityJobsTest {
 
         ChangePhoneActivity change = Robolectric.buildActivity(ChangePhoneActivity.class, new Intent()).setup().get();
         change.tvPhone.setText("1370000333");
-        click(change.etAuth);
+        click(change.tvGetAuthCode);
         assertEquals(change.getString(R.string.enter_correct_number), ShadowToast.getTextOfLatestToast());
         assertNull(server.smsCode("1370000333"));
     }

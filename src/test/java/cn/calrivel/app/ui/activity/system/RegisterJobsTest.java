@@ -113,6 +113,7 @@ public class RegisterJobsTest {
         register.etPassword.setText("abcdefg");
         click(register.btRegister);
         assertEquals(register.getString(R.string.password_rule), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("6-12")); // StringUtils.isPwd: 6 to 12
         assertEquals(code, server.smsCode(PHONE));
         assertNull(server.user(PHONE));
     }

@@ -1,5 +1,6 @@
 package cn.calrivel.app.ui.activity.user;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -86,6 +87,16 @@ public class PeopleJobsTest {
         return page;
     }
 
+    /** Taps a count on a homepage: its list opens for the user that the page shows. */
+    private <T extends Activity> T openList(PersonalHomepageActivity page, View count, Class<T> cls) {
+        count.performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        assertEquals(ownerId, next.getStringExtra("userId"));
+        assertEquals("用户0001", next.getStringExtra("userName"));
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
     @Test
     public void otherUsersHomepageShowsProfileVideosArticlesAndFollowsThenBlacklists() {
         PersonalHomepageActivity page = openOwner();
@@ -107,6 +118,9 @@ public class PeopleJobsTest {
         TestBackend.await(() -> page.getString(R.string.already_concerned).equals(page.btPublish.getText().toString()));
         assertEquals(1, server.rows("follows").size());
         assertEquals("1", page.tvFans.getText().toString().replaceAll("\\D", ""));
+        MyFansActivity fans = openList(page, page.tvFans, MyFansActivity.class);
+        assertEquals("用户0001的粉丝", ((TextView) fans.findViewById(R.id.all_title_id)).getText().toString());
+        TestBackend.await(() -> fans.adapter.getData().size() == 1);
         page.btPublish.performClick();
         TestBackend.await(() -> page.getString(R.string.subscribe).equals(page.btPublish.getText().toString()));
         assertTrue(server.rows("follows").isEmpty());
@@ -158,7 +172,8 @@ public class PeopleJobsTest {
         TestBackend.await(() -> fans.adapter.getData().get(0).getIsFocus());
         assertEquals(1, server.rows("follows").stream().filter(f -> ownerId.equals(f.get("userId"))).count());
 
-        MyFollowActivity follow = Robolectric.buildActivity(MyFollowActivity.class).setup().get();
+        PersonalHomepageActivity page = openOwner();
+        MyFollowActivity follow = openList(page, page.tvFollow, MyFollowActivity.class);
         TestBackend.await(() -> follow.adapter.getData().size() == 1);
         assertTrue(follow.adapter.getData().get(0).getIsFocus());
         rowView(follow.recyclerView, 0, R.id.tv_follow).performClick();

@@ -52,7 +52,6 @@ public class VerificationJobsTest {
     @Before
     public void setUp() {
         server = TestBackend.start();
-        UploadUtils.ENDPOINT = server.baseUrl();
         TestBackend.grantPermissions();
         ServerLogin.login(server, PHONE);
     }

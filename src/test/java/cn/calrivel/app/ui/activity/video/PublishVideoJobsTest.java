@@ -35,7 +35,6 @@ import cn.calrivel.app.ui.activity.ChoiceClassificationActivity;
 import cn.calrivel.app.ui.activity.SquareJobsSupport;
 import cn.calrivel.app.ui.activity.VideoPactActivity;
 import cn.calrivel.app.ui.fragment.PublishFragment;
-import cn.calrivel.app.utils.UploadUtils;
 import cn.calrivel.backend.BackendServer;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -56,7 +55,6 @@ public class PublishVideoJobsTest {
     public void setUp() throws Exception {
         SquareJobsSupport.enableClicks();
         server = TestBackend.start();
-        UploadUtils.ENDPOINT = server.baseUrl();
         TestBackend.grantPermissions();
         SquareJobsSupport.signUp(server, "13800000001");
         video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");

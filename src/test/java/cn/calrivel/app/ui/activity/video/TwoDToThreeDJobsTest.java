@@ -44,7 +44,6 @@ import com.brarelio.eyes3dlibrary.PlayVideoBrarelioActivity;
 import cn.calrivel.app.utils.Constants;
 import com.brarelio.eyes3dlibrary.OpenGLUtils;
 import com.meiqia.meiqiasdk.activity.MQMessageFormActivity;
-import cn.calrivel.app.utils.UploadUtils;
 import cn.calrivel.app.utils.UserHelper;
 import cn.calrivel.backend.BackendServer;
 import com.zhihu.matisse.ui.MatisseActivity;
@@ -68,7 +67,6 @@ public class TwoDToThreeDJobsTest {
     @Before
     public void setUp() throws Exception {
         server = TestBackend.start();
-        UploadUtils.ENDPOINT = server.baseUrl();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
