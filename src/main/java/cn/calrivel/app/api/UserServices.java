@@ -34,6 +34,9 @@ public interface UserServices {
     @POST("video/clt/user/ca/userInfo")//当前登录用户信息
     Observable<ApiModel<UserBean>> userInfo();
 
+    @POST("video/clt/user/ca/updUserInfo")//保存当前登录用户的昵称、个性签名、头像
+    Observable<ApiModel> updUserInfo(@Body UserBean body);
+
     @POST("video/clt/user/ca/outlogin")//退出登录
     Observable<ApiModel> outlogin(@Query("token") String token);
 

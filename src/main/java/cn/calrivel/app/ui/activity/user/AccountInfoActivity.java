@@ -7,7 +7,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.calrivel.app.R;
+import cn.calrivel.app.api.UserServices;
 import cn.calrivel.app.bean.UserBean;
+import cn.calrivel.app.http.IoMainTransformer;
 import cn.calrivel.app.ui.activity.BaseActivity;
 import cn.calrivel.app.utils.Glide4Engine;
 import cn.calrivel.app.utils.GlideUtils;
@@ -91,11 +93,26 @@ public class AccountInfoActivity extends BaseActivity {
                 }
             } else if (requestCode == REQUEST_NICKNAME || requestCode == REQUEST_SIGNATURE) {
                 // 修改页只改了内存中的用户信息，这里保存下来并刷新显示
-                UserHelper.setUserBean(UserHelper.getUserBean());
-                showUserInfo();
+                saveUserInfo(UserHelper.getUserBean());
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * 昵称、个性签名、头像先保存到服务器，成功后再存到本机并刷新显示；失败由 IoMainTransformer 提示
+     */
+    private void saveUserInfo(UserBean bean) {
+        doHttp(UserServices.class)
+                .updUserInfo(bean)
+                .compose(IoMainTransformer.create(this))
+                .subscribe(model -> {
+                    if (model.isSuccess()) {
+                        UserHelper.setUserBean(bean);
+                        showUserInfo();
+                        ToastUtils.showT(this, getString(R.string.successfully_modified));
+                    }
+                });
     }
 
     private void uploadAvatar(File file) {
@@ -116,9 +133,7 @@ public class AccountInfoActivity extends BaseActivity {
                     progressDialog.dismiss();
                     UserBean bean = UserHelper.getUserBean();
                     bean.setAvatar(imageFullUrl);
-                    UserHelper.setUserBean(bean);
-                    showUserInfo();
-                    ToastUtils.showT(AccountInfoActivity.this, getString(R.string.successfully_modified));
+                    saveUserInfo(bean);
                 });
             }
 

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,15 +28,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import cn.calrivel.app.R;
-import cn.calrivel.app.bean.UserBean;
 import cn.calrivel.app.http.ServerLogin;
 import cn.calrivel.app.http.TestBackend;
 import cn.calrivel.app.ui.activity.MainActivity;
 import cn.calrivel.app.ui.activity.system.SettingActivity;
 import cn.calrivel.app.ui.fragment.PersonalCenterFragment;
-import cn.calrivel.app.utils.GsonUtils;
-import cn.calrivel.app.utils.PreferenceUtils;
-import cn.calrivel.app.utils.UploadUtils;
 import cn.calrivel.app.utils.UserHelper;
 import cn.calrivel.backend.BackendServer;
 
@@ -54,7 +51,6 @@ public class AccountInfoJobsTest {
     @Before
     public void setUp() {
         server = TestBackend.start();
-        UploadUtils.ENDPOINT = server.baseUrl();
         TestBackend.grantPermissions();
         ServerLogin.login(server, PHONE);
     }
@@ -68,9 +64,10 @@ public class AccountInfoJobsTest {
     }
 
     @Test
-    public void personalTabShowsUserAndSettingsChangeNicknameSignatureAvatar() throws Exception {
+    public void personalTabShowsUserAndSettingsSaveNicknameSignatureAvatarToTheServer() throws Exception {
         server.user(PHONE).put("signature", "服务器签名");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
         PersonalCenterFragment tab = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof PersonalCenterFragment) tab = (PersonalCenterFragment) f;
@@ -95,15 +92,16 @@ public class AccountInfoJobsTest {
         assertEquals("用户1111", nick.etName.getText().toString());
         nick.etName.setText("立体控");
         save(info, nick);
-        assertEquals("立体控", nickname.getText().toString());
+        TestBackend.await(() -> "立体控".contentEquals(nickname.getText()));
 
         info.findViewById(R.id.rl_signature).performClick();
         ModifySignatureActivity sign = start(info, ModifySignatureActivity.class);
         sign.etSignature.setText("看3D");
         assertEquals("3", sign.tvCount.getText().toString());
         save(info, sign);
-        assertEquals("看3D", ((TextView) info.findViewById(R.id.tv_signature)).getText().toString());
+        TestBackend.await(() -> "看3D".contentEquals(((TextView) info.findViewById(R.id.tv_signature)).getText()));
 
+        ShadowToast.reset();
         info.findViewById(R.id.rl_head_icon).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(info).getNextStartedActivityForResult();
         File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.jpg");
@@ -114,15 +112,16 @@ public class AccountInfoJobsTest {
         shadowOf(info).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                 MatisseActivity.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(Arrays.asList(image.getAbsolutePath()))));
         TestBackend.await(() -> info.getString(R.string.successfully_modified).equals(ShadowToast.getTextOfLatestToast()));
-        String avatar = UserHelper.getUserBean().getAvatar();
-        assertTrue(avatar, avatar.startsWith(server.baseUrl()));
+        String avatar = (String) server.user(PHONE).get("avatar");
         assertArrayEquals(bytes, server.file(avatar));
+        assertEquals("立体控", server.user(PHONE).get("nickname"));
+        assertEquals("看3D", server.user(PHONE).get("signature"));
 
-        // 没有保存资料的接口：改动只保存在本机的登录信息中
-        UserBean stored = GsonUtils.fromJson(PreferenceUtils.getString("info", ""), UserBean.class);
-        assertEquals("立体控", stored.getNickname());
-        assertEquals("看3D", stored.getSignature());
-        assertEquals(avatar, stored.getAvatar());
+        // 个人中心回到前台重新取 userInfo：显示的仍是改过的资料
+        mainController.pause().resume();
+        TestBackend.await(() -> "立体控".contentEquals(userName.getText()));
+        assertEquals("看3D", ((TextView) personal.getView().findViewById(R.id.tv_signature)).getText().toString());
+        assertEquals(avatar, UserHelper.getUserBean().getAvatar());
     }
 
     @Test
