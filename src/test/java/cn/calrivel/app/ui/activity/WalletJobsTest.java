@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,7 +111,8 @@ public class WalletJobsTest {
         click(purse.withdraw);
         Intent next = shadowOf(purse).getNextStartedActivity();
         assertEquals("1.88", next.getStringExtra("balance"));
-        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, next).setup().get();
+        ActivityController<WithdrawActivity> withdrawing = Robolectric.buildActivity(WithdrawActivity.class, next).setup();
+        WithdrawActivity withdraw = withdrawing.get();
         assertEquals("1.88", withdraw.over_money.getText().toString());
         TestBackend.await(() -> withdraw.getString(R.string.bindWX_for_withdrawal).contentEquals(withdraw.WXnickname.getText()));
         withdraw.et_withdraw.setText("1.5");
@@ -118,9 +120,12 @@ public class WalletJobsTest {
         assertEquals(withdraw.getString(R.string.bindWX_for_withdrawal), ShadowToast.getTextOfLatestToast());
 
         click(withdraw.rele_bind);
-        TestBackend.await(() -> "*绑定微信：Wechat用户".contentEquals(withdraw.WXnickname.getText()));
-        assertEquals(withdraw.getString(R.string.authorization_success), ShadowToast.getTextOfLatestToast());
+        TestBackend.await(() -> withdraw.getString(R.string.authorization_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Wechat用户", server.user(PHONE).get("drawNickname"));
+        // back from WeChat the screen resumes and asks for the channel again, so it shows the bound
+        // account even where the channel answer of its first start landed after the binding
+        withdrawing.pause().resume();
+        TestBackend.await(() -> "*绑定微信：Wechat用户".contentEquals(withdraw.WXnickname.getText()));
 
         click(withdraw.submit);
         TestBackend.await(withdraw::isFinishing);
