@@ -88,6 +88,7 @@ public class AccountSecurityJobsTest {
         assertEquals(PHONE, verify.tvPhone.getText().toString());
         click(verify.tvGetAuthCode);
         TestBackend.await(() -> server.smsCode(PHONE) != null);
+        TestBackend.await(() -> verify.getString(R.string.success_verification_code).equals(ShadowToast.getTextOfLatestToast()));
         verify.etAuth.setText(server.smsCode(PHONE));
         click(verify.findViewById(R.id.bt_next_step));
         TestBackend.await(() -> shadowOf(verify).peekNextStartedActivity() != null);
@@ -114,6 +115,7 @@ public class AccountSecurityJobsTest {
         BindingPhoneActivity verify = open(security, R.id.rl_bind_phone, BindingPhoneActivity.class);
         click(verify.tvGetAuthCode);
         TestBackend.await(() -> server.smsCode(PHONE) != null);
+        TestBackend.await(() -> verify.getString(R.string.success_verification_code).equals(ShadowToast.getTextOfLatestToast()));
         verify.etAuth.setText(otherThan(server.smsCode(PHONE)));
         click(verify.findViewById(R.id.bt_next_step));
         TestBackend.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));

@@ -52,6 +52,7 @@ public class ForgetPasswordJobsTest {
     private String requestCode() {
         click(forget.tvGetAuthCode);
         TestBackend.await(() -> server.smsCode(PHONE) != null);
+        TestBackend.await(() -> forget.getString(R.string.success_verification_code).equals(ShadowToast.getTextOfLatestToast()));
         return server.smsCode(PHONE);
     }
 
