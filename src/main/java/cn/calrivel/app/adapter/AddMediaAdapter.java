@@ -69,6 +69,10 @@ public class AddMediaAdapter extends BaseAdapter<ImageModel> {
      */
     private CommonDialog throwAwayDialog;
     /**
+     * 待删除图片的位置
+     */
+    private int delPosition = -1;
+    /**
      * 查看大图dialog
      */
     private ImageZoomDialog imageZoomDialog;
@@ -245,14 +249,15 @@ public class AddMediaAdapter extends BaseAdapter<ImageModel> {
      */
     private void popDelDialog(String localUri, int position) {
         dismissThrowAwayDialog();
-        // The dialog is built once and then reused. Its delete callback keeps the position
-        // captured on that first call.
+        // The dialog is built once and then reused. Its delete callback uses the position
+        // stored on the latest call.
+        delPosition = position;
         if (throwAwayDialog == null) {
             throwAwayDialog = new CommonDialog(mContext, Strings.getString(R.string.confirm_deleting)
                     , null, new String[]{Strings.getString(R.string.cancel), Strings.getString(R.string.delete)}, v -> {
                 dismissThrowAwayDialog();
             }, v -> {
-                deletePhoto(position);
+                deletePhoto(delPosition);
                 dismissThrowAwayDialog();
             });
         }
@@ -365,6 +370,7 @@ public class AddMediaAdapter extends BaseAdapter<ImageModel> {
      * @param file 本地图片文件
      */
     private void photoAdded(File file, int position) {
+        final ImageModel model = position >= 0 ? getData().get(position) : null;
         if (type == 0) {
             UploadUtils.uploadImage(file, new UploadUtils.OnUploadListener() {
                 @Override
@@ -377,7 +383,7 @@ public class AddMediaAdapter extends BaseAdapter<ImageModel> {
                 @Override
                 public void onSuccess(String absolutePath, String url) {
                     LogUtils.e("url=====" + url);
-                    getData().get(position).remoteUrl = url;
+                    if (model != null) model.remoteUrl = url;
                     // On success the item becomes state 1 and shows its play button in video mode.
                     // On failure it becomes state 3 with a null remote path.
                     switchIdcardStateByFilePath(absolutePath, url, 1);
@@ -398,7 +404,7 @@ public class AddMediaAdapter extends BaseAdapter<ImageModel> {
                 @Override
                 public void onSuccess(String absolutePath, String url) {
                     LogUtils.e("url=====" + url);
-                    getData().get(position).remoteUrl = url;
+                    if (model != null) model.remoteUrl = url;
                     switchIdcardStateByFilePath(absolutePath, url, 1);
                 }
                 @Override
@@ -497,11 +503,12 @@ public class AddMediaAdapter extends BaseAdapter<ImageModel> {
      * @return true 所有图片都已经完成（成功或失败），false还有图片在上传
      */
     public boolean isReady() {
-        // Only entries in state 2 count as pending. Failed entries (state 3) and the "+" tile do
-        // not block readiness.
+        // Entries in state 2, and state 0 entries without a remote path, count as pending. Failed
+        // entries (state 3) and the "+" tile do not block readiness.
         boolean isReady = true;
         for (ImageModel imageModel : getData()) {
-            if (imageModel.type == 0 && imageModel.state == 2) {
+            if (imageModel.type == 0 && (imageModel.state == 2
+                    || (imageModel.state == 0 && TextUtils.isEmpty(imageModel.remoteUrl)))) {
                 isReady = false;
                 break;
             }
