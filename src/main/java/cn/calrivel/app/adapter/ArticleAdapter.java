@@ -176,7 +176,7 @@ public class ArticleAdapter extends BaseAdapter<InfosBean> {
 
                 }
             });
-        } else if (!isvideo&&isimage) {
+        } else if (!isvideo) {
             frameLayout.setVisibility(View.VISIBLE);
             playBtn.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.VISIBLE);
