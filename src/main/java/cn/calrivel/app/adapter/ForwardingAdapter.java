@@ -23,10 +23,10 @@ public class ForwardingAdapter extends BaseAdapter<TransmitBean> {
 
     @Override
     protected void convert(BaseViewHolder helper, TransmitBean bean) {
-        // Assumes getSpaceVo() is non-null; the time is rendered with the pattern "MM-dd  mm:ss".
+        // Assumes getSpaceVo() is non-null; the time is rendered with the pattern "MM-dd  HH:mm".
         helper.setText(R.id.tv_user_name, bean.getSpaceVo().getNickname())
                 .setText(R.id.tv_content, StringUtils.getContent(bean.getContent()))
-                .setText(R.id.tv_time, StringUtils.stampToDate(bean.getCreateTime(), "MM-dd  mm:ss"));
+                .setText(R.id.tv_time, StringUtils.stampToDate(bean.getCreateTime(), "MM-dd  HH:mm"));
         GlideUtils.displayCircleImage(bean.getSpaceVo().getAvatar(), (ImageView) helper.getView(R.id.iv_head_icon));
     }
 }
