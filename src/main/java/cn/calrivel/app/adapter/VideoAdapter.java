@@ -183,7 +183,7 @@ public class VideoAdapter extends BaseAdapter<VideoListBean> {
                             }
                         }).start();
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**
