@@ -50,9 +50,9 @@ public class VideoTypeAdapter extends BaseAdapter<VideoTypeBean> {
         try {
             // The ad is added only when the first video's type name equals the first label and the
             // list has more than 6 items. Eight items become nine, with the ad at index 6. The
-            // caller's list is changed in place. An empty or null list throws here, and the
-            // exception is logged with nothing stored.
-            if (videoListBeans.get(0).getTypeName().equals(mFisrtLableName) && videoListBeans.size() > addId) {
+            // caller's list is changed in place. A null list throws here, and the exception is
+            // logged with nothing stored.
+            if (videoListBeans.size() > addId && videoListBeans.get(0).getTypeName().equals(mFisrtLableName)) {
                 videoListBeans.add(addId, new VideoListBean().setAd(true));
             }
             datas.put(typeName, videoListBeans);
