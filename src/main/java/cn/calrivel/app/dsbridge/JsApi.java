@@ -31,8 +31,9 @@ public class JsApi {
         JSONObject jsonObject = (JSONObject) msg;
 
         try {
-            // The intent is started from the application context without FLAG_ACTIVITY_NEW_TASK.
+            // The intent is started from the application context, so it needs FLAG_ACTIVITY_NEW_TASK.
             Intent intent = new Intent(BrarelioApplication.get(), PlayVideoBrarelioActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("urlOrPath", "http://media.example/video/1556437855838-945074.mp4");
             // A missing "videoTitle" key throws JSONException, which skips the logout and the
             // activity start.
