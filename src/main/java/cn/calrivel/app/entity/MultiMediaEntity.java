@@ -56,9 +56,10 @@ public abstract class MultiMediaEntity implements Comparable<MultiMediaEntity>, 
 
     @Override
     public int compareTo(@NonNull MultiMediaEntity o) {
-        // Newest first. This never returns 0, even for equal times, so sort results for ties
-        // depend on the order the comparisons happen.
-        return o.createTime() > this.createTime() ? 1 : -1;
+        // Newest first. Equal times compare as 0.
+        long other = o.createTime();
+        long mine = this.createTime();
+        return other > mine ? 1 : (other < mine ? -1 : 0);
     }
 
 }
