@@ -59,8 +59,11 @@ public class EyesSQLiteActor extends SQLiteActor {
     @Override
     public int onTransformStatus(Status status) {
         if (status instanceof Downloading) {
-            // For example, 30 of 120 bytes gives 125. A total size of 0 yields NaN or Infinity
-            // before the cast.
+            // For example, 30 of 120 bytes gives 125. An unknown total size (0 or less) is stored
+            // as 101, which reads back as 1 percent, so a running download never looks finished.
+            if (status.getTotalSize() <= 0) {
+                return 101;
+            }
             return (int) (status.getDownloadSize() * 1d / status.getTotalSize() * 100) + 100;// 正在下载时为 100 + 下载百分比
         }
         return super.onTransformStatus(status);
