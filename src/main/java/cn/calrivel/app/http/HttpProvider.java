@@ -47,6 +47,15 @@ public class HttpProvider {
                         is.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        throw e;
+                    } finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        responseBody.close();
                     }
                     DownloadRespBean resultBean = new DownloadRespBean();
                     resultBean.localPath = localUri;
