@@ -22,11 +22,9 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -146,15 +144,18 @@ public class RetrofitUtils {
     private static Interceptor addTokenInterceptor() {
         return chain -> {
             Response originalResponse = chain.proceed(chain.request());
-            MediaType mediaType = originalResponse.body().contentType();
-            // string() consumes the body, so a new body is rebuilt from str below; otherwise
-            // downstream reading would fail.
-            String str = originalResponse.body().string();
+            // peekBody reads a copy, so the original body stays intact for downstream reading.
+            String str = originalResponse.peekBody(Long.MAX_VALUE).string();
             // Only 200 responses are parsed for the token error code; other status codes pass
             // through untouched.
             if (originalResponse.code() == 200) {
-                ApiModel apiModel = GsonUtils.fromJson(str, ApiModel.class);
-                if (apiModel.getCode() == Constants.HTTP_CODE_TOKEN_ERROR) {
+                ApiModel apiModel = null;
+                try {
+                    apiModel = GsonUtils.fromJson(str, ApiModel.class);
+                } catch (RuntimeException ignored) {
+                    // Not a JSON object; pass the response through untouched.
+                }
+                if (apiModel != null && apiModel.getCode() == Constants.HTTP_CODE_TOKEN_ERROR) {
                     Intent intent = new Intent(BrarelioApplication.get(), LoginActivity.class);
                     // NEW_TASK is needed because the activity is started from the application
                     // context.
@@ -164,9 +165,7 @@ public class RetrofitUtils {
                     BrarelioApplication.get().startActivity(intent);
                 }
             }
-            return originalResponse.newBuilder()
-                    .body(ResponseBody.create(mediaType, str))
-                    .build();
+            return originalResponse;
         };
     }
 
