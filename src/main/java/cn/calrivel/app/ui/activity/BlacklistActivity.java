@@ -115,13 +115,16 @@ public class BlacklistActivity extends BaseActivity implements BaseQuickAdapter.
         doHttp(UserServices.class).toggleBlack(UserHelper.getUserBean().getId(), blackUserId)
                 .compose(IoMainTransformer.create(this))
                 .subscribe(model -> {
-                    Toast.makeText(this, getString(R.string.Success_operation), Toast.LENGTH_SHORT).show();
+                    if (model.isSuccess()) {
+                        Toast.makeText(this, getString(R.string.Success_operation), Toast.LENGTH_SHORT).show();
 
-                    // Going back to page 1 makes getFans replace the whole list with fresh data
-                    // rather than add a page after the change.
-                    page = 1;
-                    getFans();
+                        // Going back to page 1 makes getFans replace the whole list with fresh data
+                        // rather than add a page after the change.
+                        page = 1;
+                        getFans();
+                    }
 
+                }, throwable -> {
                 });
     }
 
@@ -152,8 +155,16 @@ public class BlacklistActivity extends BaseActivity implements BaseQuickAdapter.
                         // Both an unsuccessful response or null data and a network error lead to
                         // the adapter's load-more failure state.
                         adapter.loadMoreFail();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
-                }, throwable -> adapter.loadMoreFail());
+                }, throwable -> {
+                    adapter.loadMoreFail();
+                    if (page > 1) {
+                        page--;
+                    }
+                });
     }
 
     @Override
