@@ -1,6 +1,7 @@
 package cn.calrivel.app.ui.activity;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
@@ -43,7 +44,7 @@ public class BrarelioMyVideoActivity extends BaseActivity {
   @BindView(R.id.muxer_pb_layout) RelativeLayout mPBLayout;
 
     @Override protected void init() {
-        DWebView.setWebContentsDebuggingEnabled(true);
+        DWebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         // Registered with a null namespace, so the page calls these methods by bare name; the echo
         // object is reached under the "echo" prefix.
         dwebView.addJavascriptObject(new JsMyVideoApi(), null);
@@ -165,8 +166,10 @@ public JSONObject getUserInfo() {
                 downloadInfo.setDownloadUrl(videoUrl);
                 downloadInfo.setSavePathDir(Constants.VIDEOPATH);
                 // Kept hidden until the first progress callback shows it.
-                mPBLayout.setVisibility(View.GONE);
-                startListDownload(downloadInfo);
+                BrarelioMyVideoActivity.this.runOnUiThread(() -> {
+                    mPBLayout.setVisibility(View.GONE);
+                    startListDownload(downloadInfo);
+                });
             } catch (JSONException e) {
                 e.printStackTrace();
             }
