@@ -41,6 +41,7 @@ public class BrarelioPreviewVideoActivity extends Activity implements View.OnCli
     private RelativeLayout mLayout;
     private SurfaceView mSView;
     private MediaPlayer mMediaPlayer;
+    private boolean mPrepareCalled = false;
     List<Item> mSelected;
     @Override
     protected  void onCreate(Bundle savedInstanceState)
@@ -73,12 +74,15 @@ public class BrarelioPreviewVideoActivity extends Activity implements View.OnCli
         mMediaPlayer = new MediaPlayer();
         try {
            Uri uri = Uri.parse(url);
-            // If setting the source fails, the player stays uninitialised and the later
-            // prepareAsync throws.
+            // If setting the source fails, the player is released and the screen closes.
             mMediaPlayer.setDataSource(getApplicationContext(), uri);
         } catch (IOException e) {
             Log.e(TAG, "PreviewVideo onCreate e " + e);
             e.printStackTrace();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            finish();
+            return;
         }
         mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -91,9 +95,12 @@ public class BrarelioPreviewVideoActivity extends Activity implements View.OnCli
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
                 mMediaPlayer.setDisplay(holder);
-                // Prepares only once a surface exists, since the display must be set first; start
-                // follows in onPrepared.
-                mMediaPlayer.prepareAsync();
+                // Prepares only once, when the first surface exists, since the display must be set
+                // first; start follows in onPrepared.
+                if (!mPrepareCalled) {
+                    mPrepareCalled = true;
+                    mMediaPlayer.prepareAsync();
+                }
             }
 
             @Override
@@ -181,7 +188,7 @@ public class BrarelioPreviewVideoActivity extends Activity implements View.OnCli
     }
 
     /**
-     * Sizes the surface from screen size and video size, keeping the screen's short-to-long ratio.
+     * Sizes the surface from screen size and video size, fitting the screen and keeping the video's ratio.
      */
     public void changeVideoSize() {
         int videoWidth = mMediaPlayer.getVideoWidth();
@@ -200,22 +207,13 @@ public class BrarelioPreviewVideoActivity extends Activity implements View.OnCli
             devicePercent = (float) surfaceHeight / surfaceWidth;
         }
 
-        if (videoWidth > videoHeight) {
-            // Wide video: height becomes width times the ratio, e.g. 1080*0.5625=607.
-            surfaceHeight = (int) (surfaceWidth * devicePercent);
-        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            // Divides the video width by the screen height, not the video height; a gap under 0.3
-            // from the device ratio keeps full screen width.
-            float videoPercent = (float) videoWidth / surfaceHeight;
-            float differenceValue = Math.abs(videoPercent - devicePercent);
-            Log.i(TAG, "devicePercent=" + devicePercent);
-            Log.i(TAG, "videoPercent=" + videoPercent);
-            Log.i(TAG, "differenceValue=" + differenceValue);
-            if (!(differenceValue < 0.3)) {
-                surfaceWidth = (int) ((float) videoWidth / devicePercent);
-            }
+        Log.i(TAG, "devicePercent=" + devicePercent);
+        if ((long) videoWidth * surfaceHeight > (long) videoHeight * surfaceWidth) {
+            // Video wider than the screen: full width, height from the video ratio.
+            surfaceHeight = (int) ((float) surfaceWidth * videoHeight / videoWidth);
         } else {
-            surfaceWidth = (int) (surfaceHeight * devicePercent);
+            // Video narrower than the screen: full height, width from the video ratio.
+            surfaceWidth = (int) ((float) surfaceHeight * videoWidth / videoHeight);
         }
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mSView.getLayoutParams();
