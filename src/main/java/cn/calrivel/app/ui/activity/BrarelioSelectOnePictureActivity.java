@@ -106,16 +106,22 @@ public class BrarelioSelectOnePictureActivity extends BaseActivity  implements S
 	private void getData() {
 		list.clear();
 		BrarelioSelectOnePictureActivity activity=this;
-		// The callback runs even when permission is denied; granted is not checked.
+		// The media query runs only when permission is granted.
 		new RxPermissions(this)
 				.request(Manifest.permission.READ_EXTERNAL_STORAGE)
-				.subscribe(granted -> VideoUtils.getAllPhotoInfo(activity, list, () -> {
+				.subscribe(granted -> {
+					if (!granted) {
+						swipeRefreshLayout.setRefreshing(false);
+						return;
+					}
+					VideoUtils.getAllPhotoInfo(activity, list, () -> {
 					// Sorted before caching so click positions match the shown order.
 					Collections.sort(list);
 					adapter.setNewData(list);
 					swipeRefreshLayout.setRefreshing(false);
 					DataHolder.writeData(list, type);
-				}));
+					});
+				});
 	}
 
 	@Override
