@@ -40,6 +40,6 @@ public class BrarelioSpecialEffectsListActivity extends BaseActivity {
                         listView.setAdapter(adapter);
                         listView.setDivider(null);
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 }
