@@ -63,6 +63,7 @@ public class ChoiceClassificationActivity extends BaseActivity {
             @Override
             protected void convert(BaseViewHolder helper, VideoTypeBean item) {
                 helper.setText(R.id.text, item.getTypeName());
+                helper.itemView.setSelected(selects.contains(item));
                 helper.itemView.setOnClickListener(view -> {
                     // The view's selected flag, just flipped, decides whether the item is added to
                     // selects or removed from it.
