@@ -105,8 +105,8 @@ public class DraftsActivity extends BaseActivity implements BaseQuickAdapter.Req
                 .compose(IoMainTransformer.create(this))
                 .compose(ProgressTransformer.create(this))
                 .subscribe(model -> {
-                    // Unlike the blacklist screen, an unsuccessful response here does not call
-                    // loadMoreFail; only an error does.
+                    // As on the blacklist screen, an unsuccessful response here calls
+                    // loadMoreFail, just as an error does.
                     if (model.isSuccess() && model.getData() != null) {
                         List<DraftBean> list = model.getData().getRecords();
                         if (page == 1) {
@@ -121,8 +121,14 @@ public class DraftsActivity extends BaseActivity implements BaseQuickAdapter.Req
                         } else {
                             adapter.loadMoreComplete();
                         }
+                    } else {
+                        if (page > 1) page--;
+                        adapter.loadMoreFail();
                     }
-                }, throwable -> adapter.loadMoreFail());
+                }, throwable -> {
+                    if (page > 1) page--;
+                    adapter.loadMoreFail();
+                });
     }
 
     @Override
