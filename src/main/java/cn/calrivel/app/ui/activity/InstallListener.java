@@ -41,7 +41,8 @@ class InstallListener extends AppInstallAdapter {
                                 if (devices.isSuccess() && devices.getData() != null) {
                                     Log.e("onWakeUp11", "成功增加设备，chid=" + launchActivity.instalchid + "，ANDROID_ID=" + launchActivity.ANDROID_ID);
                                 }
-                            });
+                            },
+                            throwable -> Log.e("onInstall", "addDevice failed", throwable));
         } catch (JSONException e) {
             e.printStackTrace();
         }
