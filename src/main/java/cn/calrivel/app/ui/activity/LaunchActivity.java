@@ -175,9 +175,10 @@ public class LaunchActivity extends BaseActivity {
             //视频
             image.setVisibility(View.GONE);
             Log.e("startLaunch", "测试版视频");
-            // Video tap: type 1 or 2 opens the URL in a web view, type 3 opens video details with
-            // targetId, and any other type just closes this screen.
+            // Video tap opens MainActivity first; type 1 or 2 then opens the URL in a web view,
+            // type 3 opens video details with targetId, and any other type stays on the main screen.
             video.setOnClickListener(v -> {
+                launchNextActivity();
                 switch (data.getType()) {
                     case 1:
                     case 2:
