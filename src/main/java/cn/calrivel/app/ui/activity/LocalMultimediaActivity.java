@@ -156,9 +156,8 @@ public class LocalMultimediaActivity extends BaseActivity {
                 }
             });
         }
-         // With one fragment built and isShow false, both indicators are hidden; fragments holds
-         // only the start page at this point.
-         if (fragments.size()==1&&!isShow){
+         // With a single image and isShow false, both indicators are hidden.
+         if (imgUrls.size()==1&&!isShow){
              bezierBannerView.setVisibility(View.GONE);
             ltAddDot.setVisibility(View.GONE);
          }
@@ -187,9 +186,8 @@ public class LocalMultimediaActivity extends BaseActivity {
         // transition.
         if (i < imgUrls.size()) {
             PhotoFragment fragment = fragments.get(i);
-            // ltAddDot is always found in initView, so the dot indicator is normally left visible
-            // here.
-            if (ltAddDot != null) {
+            // The indicator matching the configured type is hidden before the exit animation.
+            if (type != GPreviewBuilder.IndicatorType.Dot) {
                 ltAddDot.setVisibility(View.GONE);
             } else {
                 bezierBannerView.setVisibility(View.GONE);
