@@ -532,9 +532,10 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A return from the login started for tab 2 with no user logged in goes back to the last
-        // unselected tab.
+        // A return from the login started for tab 2 with no user logged in goes back to the tab
+        // the pager is showing.
         if (requestCode == 123 && !UserHelper.isLogin()) {
+            post = viewPager.getCurrentItem();
             adapter.getTabView(post, true);
             TabLayout.Tab tab1 = tabLayout.getTabAt(post);
             if (tab1 != null) {
