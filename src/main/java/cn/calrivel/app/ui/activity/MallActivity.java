@@ -157,7 +157,10 @@ public class MallActivity extends BaseActivity {
                             }
                         }
                     });
-                    youzanBrowser.loadUrl(model.getData());
+                    if (model.isSuccess()) {
+                        youzanBrowser.loadUrl(model.getData());
+                    }
+                }, throwable -> {
                 });
     }
 
