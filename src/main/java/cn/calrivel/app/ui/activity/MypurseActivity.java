@@ -82,11 +82,14 @@ public class MypurseActivity extends BaseActivity implements BaseQuickAdapter.Re
         doHttp(UserServices.class).getAccountById().compose(IoMainTransformer.create(this))
                 .subscribe(model -> {
                     WalletdetailsBean data = model.getData();
+                    if (data == null) {
+                        return;
+                    }
                     balance=data.getBalance();
                     String s = String.valueOf(data.getBalance());
                     total.setText(String.format(getString(R.string.format_wallet),s));
                     Log.e("getUsrewallet: ","余额"+balance );
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**
@@ -98,8 +101,8 @@ public class MypurseActivity extends BaseActivity implements BaseQuickAdapter.Re
         doHttp(UserServices.class).getAccountTransactionPage(page,10,1).compose(IoMainTransformer.create(this))
                 .subscribe(
                         model -> {
-                            // When the reply is unsuccessful or has no data, the adapter is left
-                            // untouched and only the refresh spinner is stopped.
+                            // When the reply is unsuccessful or has no data, a load-more is marked
+                            // failed and its page step undone, as on a network error.
                             if (model.isSuccess() && model.getData() !=null) {
                                 List records = model.getData().getRecords();
                                 if (page == 1) {
@@ -114,12 +117,18 @@ public class MypurseActivity extends BaseActivity implements BaseQuickAdapter.Re
                                 }
                                 isFromWithdraw=true;
                                 Log.e("onRefresh11","请求数据"+page);
+                            } else if (page > 1) {
+                                page--;
+                                adapter.loadMoreFail();
                             }
 
                             swipeRefreshLayout.setRefreshing(false);
                         }
                         , e -> {
                             // A network error marks the load-more as failed and stops the spinner.
+                            if (page > 1) {
+                                page--;
+                            }
                             adapter.loadMoreFail();
                             swipeRefreshLayout.setRefreshing(false);
                             e.printStackTrace();
