@@ -183,6 +183,8 @@ public class PublishActivity extends BaseActivity {
                     if (model.isSuccess()) {
                         finish();
                     }
+                }, throwable -> {
+                    // On error the screen stays open.
                 });
     }
 
