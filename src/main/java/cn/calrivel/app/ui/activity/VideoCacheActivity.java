@@ -151,12 +151,12 @@ public class VideoCacheActivity extends BaseActivity {
                     String videoFileName = file + "";
                     String email = activity.adapter.getData().get(i).getTag();
 
-                    // A new HandlerThread is started on every successful tap and never quit, so
-                    // each tap leaves one more thread running.
+                    // A new HandlerThread is started on every successful tap; MyHandler quits its
+                    // looper once the message has been handled.
                     HandlerThread sendThread = new HandlerThread("handlerThread");
                     sendThread.start();
-                    // The message goes to MyHandler on the background looper, so setCamera() runs
-                    // off the main thread.
+                    // The message goes to MyHandler on the background looper, which hands
+                    // setCamera() to the main thread, since it may show a dialog there.
                     Message msg = new MyHandler(sendThread.getLooper()).obtainMessage();
                     Bundle b = new Bundle();// 存放数据
                     b.putString("file", videoFileName);
@@ -198,6 +198,7 @@ public class VideoCacheActivity extends BaseActivity {
     private void delete(int i){
         new AlertDialog.Builder(this)
                 .setMessage(getString(R.string.confirm_deleting))
+                .setOnCancelListener(dialog1 -> adapter.notifyDataSetChanged())
                 .setNegativeButton(getString(R.string.cancel), (dialog1, which) -> {
                     dialog1.dismiss();
                     // Redraws the list so the swiped-away row comes back after cancelling.
@@ -230,7 +231,8 @@ public class VideoCacheActivity extends BaseActivity {
             Bundle b = msg.getData();
             String path = b.getString("file");
             String email = b.getString("name");
-            setCamera(path, email);
+            runOnUiThread(() -> setCamera(path, email));
+            getLooper().quit();
         }
     }
 
@@ -331,9 +333,9 @@ public class VideoCacheActivity extends BaseActivity {
 
     @Override
     public void goSetCameraDia() {
-        // Built from MobSDK.getContext() rather than this activity.
-        View inflate = View.inflate(MobSDK.getContext(), R.layout.dialog_notice, null);
-        goSetcameraDialog = new Dialog(MobSDK.getContext(), R.style.dialog);
+        // Built from this activity.
+        View inflate = View.inflate(VideoCacheActivity.this, R.layout.dialog_notice, null);
+        goSetcameraDialog = new Dialog(VideoCacheActivity.this, R.style.dialog);
         goSetcameraDialog.setContentView(inflate);
         goSetcameraDialog.setCanceledOnTouchOutside(false);
         goSetcameraDialog.setCancelable(false);

@@ -43,6 +43,7 @@ import zlc.season.rxdownload3.RxDownload;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,13 @@ public class VideoCacheJobsTest {
 
         VideoCacheActivity cache = Robolectric.buildActivity(VideoCacheActivity.class).setup().get();
         RecyclerView list = cache.findViewById(R.id.recyclerView);
+        // not calibrated: a tap offers calibration in a dialog that runs on the main looper, and "later" plays
+        row(list).performClick();
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.notice_yesbtn) != null);
+        android.app.Dialog offer = ShadowDialog.getLatestDialog();
+        assertSame(Looper.getMainLooper(), offer.getWindow().getDecorView().getHandler().getLooper());
+        offer.findViewById(R.id.notice_yesbtn).performClick();
+        assertEquals(PlayVideoBrarelioActivity.class.getName(), shadowOf(cache).getNextStartedActivity().getComponent().getClassName());
         swipeLeft(list, row(list));
         confirmDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals(file.getName(), ((TextView) row(list).findViewById(R.id.tv_title)).getText().toString());
