@@ -41,7 +41,8 @@ class WakeUpListener extends AppWakeUpAdapter {
                                 if (devices.isSuccess() && devices.getData() != null) {
                                     Log.e("onWakeUp22", "成功唤醒设备---chid是" + launchActivity.chid);
                                 }
-                            });
+                            },
+                            throwable -> Log.e("onWakeUp22", "addDevice request failed", throwable));
         } catch (JSONException e) {
             e.printStackTrace();
         }
