@@ -189,7 +189,7 @@ public class WatchRecordActivity extends BaseActivity implements BaseQuickAdapte
             if (modelApiModel.getData() != null) {
                 Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
                 List<Integer>pList=(List<Integer>)Object;
-                if(mList.size()==0){
+                if(pList.size()==mList.size()){
                     btnslinear.setVisibility(View.GONE);
                     setTextMenuNoclick(R.string.edit);
                     recordTodayAdapter.setcheckVisible(false, false);
@@ -197,9 +197,10 @@ public class WatchRecordActivity extends BaseActivity implements BaseQuickAdapte
                 }else
                     btnslinear.setVisibility(View.VISIBLE);
             }
+            page = 1;
             getWatchRecord();
             recordTodayAdapter.notifyDataSetChanged();
-        });
+        }, throwable -> throwable.printStackTrace());
     }
 
     private void DeleteRecord(int position) {
@@ -244,6 +245,9 @@ public class WatchRecordActivity extends BaseActivity implements BaseQuickAdapte
                     }
                     swipeRefreshLayout.setRefreshing(false);
                 }, throwable -> {
+                    if (page > 1) {
+                        page--;
+                    }
                     recordTodayAdapter.loadMoreFail();
                     swipeRefreshLayout.setRefreshing(false);
                     throwable.printStackTrace();
