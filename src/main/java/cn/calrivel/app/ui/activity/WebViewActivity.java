@@ -61,7 +61,7 @@ public class WebViewActivity extends BaseActivity {
         webSetting.setLoadWithOverviewMode(true);
         webSetting.setRenderPriority(WebSettings.RenderPriority.HIGH);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSetting.setMixedContentMode(0);
+            webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         CookieSyncManager.createInstance(this);
         CookieManager.setAcceptFileSchemeCookies(true);
@@ -143,7 +143,7 @@ public class WebViewActivity extends BaseActivity {
                         description = "不支持的Scheme";
                         break;
                 }
-                webView.loadUrl("javascript:document.body.innerHtml='';");
+                webView.loadUrl("javascript:document.body.innerHTML='';");
                 LogUtils.d("Html Receive Error url: " + failingUrl);
                 LogUtils.d("Html Receive Error des: " + description);
             }
@@ -216,7 +216,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == REQUEST_CODE_FILE_PICKER) {
-            if (resultCode == RESULT_OK) {
+            if (resultCode == RESULT_OK && intent != null) {
                 if (intent != null) {
                     if (mFileUploadCallbackFirst != null) {
                         mFileUploadCallbackFirst.onReceiveValue(intent.getData());
