@@ -173,8 +173,9 @@ public class WithdrawActivity extends BaseActivity implements PlatformActionList
                 Log.e("handleMessage:runnable ", "" + count);
                 handler.postDelayed(runnable, delayMillis);
             } else {
-                // count is never reset, so a later submit in the same activity re-enables after
-                // the first tick, as count is already at or below zero.
+                // count is reset here, so a later submit in the same activity waits the whole
+                // countdown again.
+                count = 3;
                 submit.setEnabled(true);
             }
             Log.e("runcount", "--" + count);
