@@ -69,8 +69,8 @@ public class BindingPhoneActivity extends BaseActivity {
                         mCodeCountDownTimer = new CountDownTimerUtils(60 * 1000, 1000)
                                 .setOnTickListener(millisUntilFinished -> {
                                     if (null != tvGetAuthCode) {
-                                        // The raw milliseconds left are passed to the format
-                                        // string, for example 59000 on the first tick.
+                                        // CountDownTimerUtils already passes the whole seconds
+                                        // left, for example 60 on the first tick.
                                         tvGetAuthCode.setText(String.format(Locale.CHINA, getString(R.string.reacquire_second), millisUntilFinished));
                                     }
                                 })
@@ -117,6 +117,7 @@ public class BindingPhoneActivity extends BaseActivity {
                     } else {
                         ToastUtils.showT(this, apiModel.getMsg());
                     }
+                }, throwable -> {
                 });
     }
 }
