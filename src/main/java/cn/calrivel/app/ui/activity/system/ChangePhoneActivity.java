@@ -48,6 +48,16 @@ public class ChangePhoneActivity extends BaseActivity {
         setTitle("更换手机");
     }
 
+    @Override
+    protected void onDestroy() {
+        // Cancelling the timer stops its callbacks from touching views after the screen is gone.
+        if (null != mCodeCountDownTimer) {
+            mCodeCountDownTimer.cancel();
+            mCodeCountDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
     private void sendSmsCode() {
         // The number is checked locally first, so no request is made for a malformed number.
         if (!StringUtils.isMobile(StringUtils.getString(tvPhone))) {
@@ -70,9 +80,11 @@ public class ChangePhoneActivity extends BaseActivity {
                                     }
                                 })
                                 .setOnFinishListener(() -> {
-                                    tvGetAuthCode.setText(getString(R.string.resend));
-                                    tvGetAuthCode.setEnabled(true);
-                                    tvGetAuthCode.setClickable(true);
+                                    if (null != tvGetAuthCode) {
+                                        tvGetAuthCode.setText(getString(R.string.resend));
+                                        tvGetAuthCode.setEnabled(true);
+                                        tvGetAuthCode.setClickable(true);
+                                    }
                                 });
                         mCodeCountDownTimer.start();
                     } else {
@@ -97,6 +109,7 @@ public class ChangePhoneActivity extends BaseActivity {
                         UserHelper.logout();
                         startActivity(MainActivity.class);
                     }
+                }, throwable -> {
                 });
     }
 
