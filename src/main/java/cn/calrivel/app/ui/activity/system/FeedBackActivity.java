@@ -96,7 +96,7 @@ public class FeedBackActivity extends BaseActivity {
                         ToastUtils.showT(this, callBack.getMsg());
                     }
                 }, (e) -> {
-
+                    ToastUtils.showT(this, getString(R.string.network_anomaly));
                 });
     }
 
