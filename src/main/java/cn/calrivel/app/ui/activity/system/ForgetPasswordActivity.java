@@ -106,6 +106,8 @@ public class ForgetPasswordActivity extends BaseActivity {
                     } else {
                         ToastUtils.showT(this, callBack.getMsg());
                     }
+                }, (e) -> {
+                    e.printStackTrace();
                 });
     }
 
