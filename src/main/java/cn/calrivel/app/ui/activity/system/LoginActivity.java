@@ -170,9 +170,9 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             etPassword.setHint(getString(R.string.enter_code));
             drawable = getDrawable(R.drawable.lock);
             etAccount.setHint(getString(R.string.enter_account));
-            // TYPE_TEXT_VARIATION_PASSWORD is set without TYPE_CLASS_TEXT. The masking here comes
+            // TYPE_TEXT_VARIATION_PASSWORD is set together with TYPE_CLASS_TEXT. The masking here comes
             // from the PasswordTransformationMethod on the next line.
-            etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
             tvChangeType.setText(getString(R.string.login_number));
             tvGetAuthCode.setVisibility(View.GONE);
@@ -396,14 +396,13 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 
                         @Override
                         public void onNext(TokenBean tokenBean) {
-                            // A non-zero code shows the error toast here. onComplete then shows it
-                            // a second time, because isLogin is still false.
+                            // A non-zero code leaves isLogin false, so onComplete shows the error
+                            // toast once.
                             if (tokenBean != null && tokenBean.getCode() == 0) {
                                 UserHelper.loginIn(tokenBean);
                                 getUserInfo();
                                 return;
                             } else {
-                                ToastUtils.showT(LoginActivity.this, getString(R.string.erroe_verification_code));
                                 Log.e("验证码测试", "onNext");
                             }
                         }
