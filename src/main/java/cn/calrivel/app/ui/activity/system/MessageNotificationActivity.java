@@ -63,8 +63,8 @@ public class MessageNotificationActivity extends BaseActivity implements BaseQui
                 .compose(IoMainTransformer.create(this))
                 .subscribe(k -> {
                     if (k.isSuccess()) {
-                        // If data is null, the load-more state is left untouched. Only the refresh
-                        // indicator is stopped.
+                        // If data is null, a load-more is marked failed and its page step undone.
+                        // The refresh indicator is stopped either way.
                         if (k.getData() != null) {
                             List data = k.getData().getRecords();
                             if (page == 1) {
@@ -85,8 +85,15 @@ public class MessageNotificationActivity extends BaseActivity implements BaseQui
                             Log.e("onRefresh11", "请求数据--" + page);
                         }
                     }
+                    if ((!k.isSuccess() || k.getData() == null) && page > 1) {
+                        page--;
+                        adapter.loadMoreFail();
+                    }
                     swipeRefreshLayout.setRefreshing(false);
                 }, k -> {
+                    if (page > 1) {
+                        page--;
+                    }
                     adapter.loadMoreFail();
                     swipeRefreshLayout.setRefreshing(false);
                     k.printStackTrace();
