@@ -132,6 +132,9 @@ public class AccountInfoActivity extends BaseActivity {
                 runOnUiThread(() -> {
                     progressDialog.dismiss();
                     UserBean bean = UserHelper.getUserBean();
+                    if (bean == null) {
+                        return;
+                    }
                     bean.setAvatar(imageFullUrl);
                     saveUserInfo(bean);
                 });
