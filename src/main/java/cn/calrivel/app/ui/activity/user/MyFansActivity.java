@@ -104,14 +104,18 @@ public class MyFansActivity extends BaseActivity implements BaseQuickAdapter.Req
     }
 
     private void makeFriend(String uid, boolean isFocus, int position) {
-        // Action 3 is sent when already following and 2 when not. The local state flips without
-        // checking apiModel, and the position must still refer to the same row.
+        // Action 3 is sent when already following and 2 when not. The local state flips only when
+        // apiModel reports success, and the position must still refer to the same row.
         doHttp(SpaceInfoServices.class).friends(uid, isFocus ? 3 : 2)
                 .compose(IoMainTransformer.create(this))
                 .subscribe(apiModel -> {
+                    if (!apiModel.isSuccess()) {
+                        return;
+                    }
                     // Flips the stored flag: 1 marks the row as followed and 0 as not followed.
                     adapter.getData().get(position).setIsFocus(!isFocus ? 1 : 0);
                     adapter.notifyItemChanged(position);
+                }, throwable -> {
                 });
     }
 
@@ -137,10 +141,14 @@ public class MyFansActivity extends BaseActivity implements BaseQuickAdapter.Req
                             adapter.loadMoreComplete();
                         }
                     } else {
-                        // The page counter is not rolled back, so a retry asks for the next page.
+                        // The page counter is rolled back, so a retry asks for the same page again.
+                        page--;
                         adapter.loadMoreFail();
                     }
-                }, throwable -> adapter.loadMoreFail());
+                }, throwable -> {
+                    page--;
+                    adapter.loadMoreFail();
+                });
     }
 
     @Override
