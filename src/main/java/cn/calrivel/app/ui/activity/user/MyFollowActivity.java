@@ -99,8 +99,8 @@ public class MyFollowActivity extends BaseActivity implements BaseQuickAdapter.R
 
     @Override
     public void onLoadMoreRequested() {
-        // Incremented before the request and not rolled back on failure, so a failed page is
-        // skipped on the next load-more.
+        // Incremented before the request and rolled back on failure, so a failed page is
+        // requested again on the next load-more.
         page++;
         getFollow();
     }
@@ -113,10 +113,13 @@ public class MyFollowActivity extends BaseActivity implements BaseQuickAdapter.R
         api.friends(followUid, type)
                 .compose(IoMainTransformer.create(this))
                 .subscribe(apiModel -> {
-                    // Flips the local flag without checking apiModel.isSuccess(); position is
+                    // Flips the local flag only when apiModel.isSuccess(); position is
                     // captured at tap time, so it assumes the list has not been reset meanwhile.
-                    adapter.getData().get(position).setIsFocus(!isFollow ? 1 : 0);
-                    adapter.notifyItemChanged(position);
+                    if (apiModel.isSuccess()) {
+                        adapter.getData().get(position).setIsFocus(!isFollow ? 1 : 0);
+                        adapter.notifyItemChanged(position);
+                    }
+                }, throwable -> {
                 });
 
     }
@@ -146,9 +149,15 @@ public class MyFollowActivity extends BaseActivity implements BaseQuickAdapter.R
                     } else {
                         // A non-success reply or a null data body is treated like a network error,
                         // which lets the user retry the load-more.
+                        if (page > 1) {
+                            page--;
+                        }
                         adapter.loadMoreFail();
                     }
                 }, throwable -> {
+                    if (page > 1) {
+                        page--;
+                    }
                     adapter.loadMoreFail();
                 });
     }
