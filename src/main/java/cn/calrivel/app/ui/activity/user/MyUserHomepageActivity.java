@@ -146,9 +146,10 @@ public class MyUserHomepageActivity extends BaseActivity implements PublishTypeS
                         .putStringArrayListExtra("data", (ArrayList<String>) Matisse.obtainPathResult(data)));
             }
             if (requestCode == 1) {
-                // The video result is not forwarded, so the selected paths are dropped and the
-                // publish screen opens with no extras.
-                startActivity(PublishThreeDVideoActivity.class);
+                // PublishThreeDVideoActivity reads one video path from the "url" extra, as
+                // PersonalHomepageActivity passes it, so the first chosen path is passed on.
+                startActivity(PublishThreeDVideoActivity.class, new Intent()
+                        .putExtra("url", Matisse.obtainPathResult(data).get(0)));
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

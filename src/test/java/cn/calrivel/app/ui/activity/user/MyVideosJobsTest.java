@@ -157,7 +157,9 @@ public class MyVideosJobsTest {
         Intent videoGallery = shadowOf(home).getNextStartedActivity();
         assertEquals(MatisseActivity.class.getName(), videoGallery.getComponent().getClassName());
         shadowOf(home).receiveResult(videoGallery, Activity.RESULT_OK, pickerResult(path));
-        assertEquals(PublishThreeDVideoActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent video3d = shadowOf(home).getNextStartedActivity();
+        assertEquals(PublishThreeDVideoActivity.class.getName(), video3d.getComponent().getClassName());
+        assertEquals(path, video3d.getStringExtra("url"));
 
         click(home.window.getContentView().findViewById(R.id.tv_cancel));
         assertFalse(home.window.isShowing());
