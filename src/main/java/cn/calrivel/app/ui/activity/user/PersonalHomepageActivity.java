@@ -125,6 +125,9 @@ public class PersonalHomepageActivity extends BaseActivity {
 
     @Override
     protected void init() {
+        if (uid == null) {
+            return;
+        }
         //是否是自己判断
         isMyself = UserHelper.isLogin() && uid.equals(UserHelper.getUserBean().getId());
         if (isMyself) {// 是自己
@@ -216,11 +219,13 @@ public class PersonalHomepageActivity extends BaseActivity {
                     @Override
                     public void accept(ApiModel<SpaceVoBean> model) throws Exception {
                         spaceVo = model.getData();
-                        // Clearing the flag here reopens the follow button only after fresh
+                        // Clearing the flag here reopens the follow button once fresh
                         // profile data has arrived.
                         islikeclick = false; //用来控制关注的点击事件
                         refreshUI(spaceVo);
                     }
+                }, throwable -> {
+                    islikeclick = false;
                 });
     }
 
@@ -329,6 +334,8 @@ public class PersonalHomepageActivity extends BaseActivity {
                 .subscribe(model -> {
                     LogUtils.e(model.getData());
                     getUserInfo();
+                }, throwable -> {
+                    islikeclick = false;
                 });
     }
 
@@ -355,7 +362,7 @@ public class PersonalHomepageActivity extends BaseActivity {
                     } else {
                         // Ignores repeated taps while a follow request is pending; getUserInfo
                         // clears the flag when the reload returns.
-                        if (islikeclick)
+                        if (islikeclick || spaceVo == null)
                             return;
                         islikeclick = true;
                         //添加取消关注
