@@ -405,6 +405,8 @@ public class ArticleDetailActivity extends BaseActivity {
         // The like tab is first filled from the praise list embedded in the detail record. Paged
         // getPraise results replace it later.
         praiseAdapter.setNewData(infosBean.getPraiseList());
+        praisePage = 1;
+        commentPage = 1;
         getComment();
         ivHeadIcon.setUid(infosBean.getSpaceVo().getUid());
         GlideUtils.displayCircleImage(infosBean.getSpaceVo().getAvatar(), ivHeadIcon);
@@ -479,19 +481,23 @@ public class ArticleDetailActivity extends BaseActivity {
             conn.setDoInput(true);
             //使用IO流获取数据
             conn.connect();
-            InputStream is = conn.getInputStream();
+            try (InputStream is = conn.getInputStream()) {
 //获取到的数据转化成bitmap对象
-            bitmap = BitmapFactory.decodeStream(is);
+                bitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                conn.disconnect();
+            }
             // Every save writes to the same fixed file name in external storage, overwriting the
             // previous one.
             File file = new File(Environment.getExternalStorageDirectory() + "/132321.jpg");
-            FileOutputStream outStream = new FileOutputStream(file);
+            try (FileOutputStream outStream = new FileOutputStream(file)) {
 //将bitmap存储为jpg格式的图片
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 //刷新流
-            outStream.flush();
+                outStream.flush();
 //关闭流
-            outStream.close();
+                outStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -720,21 +726,23 @@ public class ArticleDetailActivity extends BaseActivity {
                 .transmitPage(infosBean.getId(), transmitPage, 10)
                 .compose(IoMainTransformer.create(this))
                 .subscribe(model -> {
-                    List<TransmitBean> records = model.getData().getRecords();
-                    // Page 1 replaces the list and later pages append. A page shorter than the
-                    // size of 10 marks the end of the data.
-                    if (transmitPage == 1) {
-                        forwardingAdapter.setNewData(records);
-                    } else {
-                        forwardingAdapter.addData(records);
+                    if (model.isSuccess() && model.getData() != null) {
+                        List<TransmitBean> records = model.getData().getRecords();
+                        // Page 1 replaces the list and later pages append. A page shorter than the
+                        // size of 10 marks the end of the data.
+                        if (transmitPage == 1) {
+                            forwardingAdapter.setNewData(records);
+                        } else {
+                            forwardingAdapter.addData(records);
+                        }
+                        if (records.size() < 10) {
+                            forwardingAdapter.loadMoreEnd();
+                        } else {
+                            forwardingAdapter.loadMoreComplete();
+                        }
+                        // -1 leaves a tab's label unchanged, so each fetch updates only its own count.
+                        refreshTab(model.getData().getTotal(), -1, -1);
                     }
-                    if (records.size() < 10) {
-                        forwardingAdapter.loadMoreEnd();
-                    } else {
-                        forwardingAdapter.loadMoreComplete();
-                    }
-                    // -1 leaves a tab's label unchanged, so each fetch updates only its own count.
-                    refreshTab(model.getData().getTotal(), -1, -1);
                 });
     }
 
