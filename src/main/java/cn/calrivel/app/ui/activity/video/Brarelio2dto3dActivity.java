@@ -323,6 +323,8 @@ public class Brarelio2dto3dActivity extends BaseActivity {
                 if (Brarelio2dto3dActivity.this != null) {
                     Brarelio2dto3dActivity.this.runOnUiThread(() -> {
                         progressDialog.dismiss();
+                        mPBLayout.setVisibility(View.GONE);
+                        ToastUtils.showT(Brarelio2dto3dActivity.this, getString(R.string.network_anomaly));
                     });
                 }
             }
@@ -397,6 +399,8 @@ public class Brarelio2dto3dActivity extends BaseActivity {
                 if (Brarelio2dto3dActivity.this != null) {
                     Brarelio2dto3dActivity.this.runOnUiThread(() -> {
                         progressDialog.dismiss();
+                        mPBLayout.setVisibility(View.GONE);
+                        ToastUtils.showT(Brarelio2dto3dActivity.this, getString(R.string.network_anomaly));
                     });
                 }
             }
@@ -455,7 +459,9 @@ public class Brarelio2dto3dActivity extends BaseActivity {
             }
 
         } catch (Exception ex) {
-
+            // A file the retriever cannot read is refused like one of the wrong format.
+            ToastUtils.showT(this, getString(R.string.eyes3d_2d_to_3d_format_prompt));
+            return false;
         } finally {
             // Releases the native retriever on every path.
             try { mmr.release(); } catch (Exception ex) { }
@@ -522,6 +528,9 @@ public class Brarelio2dto3dActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                mPBLayout.setVisibility(View.GONE);
+                ToastUtils.showT(Brarelio2dto3dActivity.this, getString(R.string.network_anomaly));
+                clearData();
             }
 
             @Override

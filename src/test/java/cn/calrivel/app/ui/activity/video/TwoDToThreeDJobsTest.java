@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -170,6 +171,12 @@ public class TwoDToThreeDJobsTest {
         }
         pick(screen, video("minute.mp4", "60000", "270"));
         assertTrue(screen.btUpload.isEnabled());
+        // a file that the retriever can't read is refused as of the wrong format
+        File broken = video("broken.mp4", "1000", "0");
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(broken.getAbsolutePath()), new IllegalArgumentException("unreadable"));
+        pick(screen, broken);
+        assertEquals(screen.getString(R.string.eyes3d_2d_to_3d_format_prompt), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.btUpload.isEnabled());
 
         // no free conversions left on the server: shown as 0 and upload stays off
         server.user(PHONE).put("freeTimes", 0);
