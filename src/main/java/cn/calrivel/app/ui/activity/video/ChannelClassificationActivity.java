@@ -3,7 +3,7 @@
  * categories. Both lists are loaded once from the server. In edit mode, tapping an item in either
  * grid sends an add or delete request and, on success, moves the item to the other grid. The
  * shared editable flag switches the add and delete icons and also acts as a lock: a tap clears it
- * while a request runs, and a successful response or an error sets it again. Going back or leaving
+ * while a request runs, and any response or an error sets it again. Going back or leaving
  * edit mode sets RESULT_OK for the caller.
  */
 package cn.calrivel.app.ui.activity.video;
@@ -121,7 +121,7 @@ public class ChannelClassificationActivity extends BaseActivity {
                         allTypeAdapter.setNewData(pl);
                         Log.e("getMineType", "成功");
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     private void initAdapter() {
@@ -215,14 +215,14 @@ public class ChannelClassificationActivity extends BaseActivity {
                     e.printStackTrace();
                 }
 
-                // Horizontal orientation takes the first item's height; vertical adds up every
-                // item's height, so three items of 40, 40 and 50 px give 130.
+                // Horizontal orientation takes the first item's height; vertical adds the height
+                // of the first item in each row of getSpanCount() items.
                 if (getOrientation() == HORIZONTAL) {
                     if (k == 0) {
                         vHeight = mMeasuredDimension[CHILD_HEIGHT];
                     }
-                } else {
-                    // vertical: stack the heights of all children
+                } else if (k % getSpanCount() == 0) {
+                    // vertical: stack one height per row
                     vHeight += mMeasuredDimension[CHILD_HEIGHT];
                 }
             }
@@ -265,12 +265,12 @@ public class ChannelClassificationActivity extends BaseActivity {
                 .subscribe(model -> {
                     if (model.isSuccess()) {
                         // On success, the item is appended to the chosen grid and removed from the
-                        // other grid at the tapped position; editable comes back on success or on
-                        // error.
+                        // other grid at the tapped position; editable comes back on any response or
+                        // on error.
                         mineTypeAdapter.addData(data);
                         allTypeAdapter.remove(position);
-                        editable=true;
                     }
+                    editable=true;
                 },e->editable=true);
     }
 
@@ -285,8 +285,8 @@ public class ChannelClassificationActivity extends BaseActivity {
                         // tapped position and appended to the other grid.
                         mineTypeAdapter.remove(position);
                         allTypeAdapter.addData(data);
-                        editable=true;
                     }
+                    editable=true;
                 },e->editable=true);
     }
 
