@@ -198,9 +198,9 @@ public class PublishShortVideoActivity extends BaseActivity {
 
             case R.id.bt_publish:
                 if (actv_isFastClick()) return;
-                // ispublishclick is set before the upload chain starts. It is cleared only on the
-                // early returns below and in upload(). A successful publish ends with finish(), so
-                // the flag is never cleared on that path.
+                // ispublishclick is set before the upload chain starts. It is cleared on the early
+                // returns below, in upload() and when an upload or publish step fails. A successful
+                // publish ends with finish(), so the flag is never cleared on that path.
                 if (ispublishclick) return;
                 ispublishclick = true;
 
@@ -349,7 +349,11 @@ public class PublishShortVideoActivity extends BaseActivity {
             @Override
             public void onFailure(ServiceException clientException) {
                 if (PublishShortVideoActivity.this != null) {
-                    PublishShortVideoActivity.this.runOnUiThread(() -> progressDialog.dismiss());
+                    PublishShortVideoActivity.this.runOnUiThread(() -> {
+                        progressDialog.dismiss();
+                        ispublishclick = false;
+                        ToastUtils.showT(PublishShortVideoActivity.this, getString(R.string.network_anomaly));
+                    });
                 }
             }
         });
@@ -389,7 +393,11 @@ public class PublishShortVideoActivity extends BaseActivity {
             @Override
             public void onFailure(ServiceException clientException) {
                 if (PublishShortVideoActivity.this != null) {
-                    PublishShortVideoActivity.this.runOnUiThread(() -> progressDialog.dismiss());
+                    PublishShortVideoActivity.this.runOnUiThread(() -> {
+                        progressDialog.dismiss();
+                        ispublishclick = false;
+                        ToastUtils.showT(PublishShortVideoActivity.this, getString(R.string.network_anomaly));
+                    });
                 }
             }
         });
@@ -489,6 +497,7 @@ public class PublishShortVideoActivity extends BaseActivity {
                             Toast.makeText(PublishShortVideoActivity.this, getString(R.string.video_uploaded_successfully), Toast.LENGTH_SHORT).show();
                             finish();
                         } else {
+                            ispublishclick = false;
                             ToastUtils.showT(PublishShortVideoActivity.this, model.getMsg());
                         }
 
@@ -496,8 +505,10 @@ public class PublishShortVideoActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Network errors are only printed. No toast is shown and ispublishclick is
-                        // not reset.
+                        // Network errors are printed and shown, and ispublishclick is reset so the
+                        // user can try again.
+                        ispublishclick = false;
+                        ToastUtils.showT(PublishShortVideoActivity.this, getString(R.string.network_anomaly));
                         e.printStackTrace();
                     }
 
