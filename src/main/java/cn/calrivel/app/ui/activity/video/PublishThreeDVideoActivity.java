@@ -85,8 +85,8 @@ public class PublishThreeDVideoActivity extends BaseActivity {
     @BindView(R.id.agree)
     CheckBox agree;
     /**
-     * Set when a publish tap is accepted, so later taps return early. It is cleared only where the
-     * click path or upload() stops on a validation check.
+     * Set when a publish tap is accepted, so later taps return early. It is cleared where the
+     * click path or upload() stops on a validation check, or when a publish step fails.
      */
     private boolean ispublishclick;
     ArrayList<VideoTypeBean> selects;
@@ -281,6 +281,8 @@ public class PublishThreeDVideoActivity extends BaseActivity {
                 if (PublishThreeDVideoActivity.this != null) {
                     runOnUiThread(() -> {
                         progressDialog.dismiss();
+                        ispublishclick = false;
+                        Toast.makeText(PublishThreeDVideoActivity.this, getString(R.string.network_anomaly), Toast.LENGTH_SHORT).show();
                     });
                 }
             }
@@ -331,6 +333,8 @@ public class PublishThreeDVideoActivity extends BaseActivity {
                 if (PublishThreeDVideoActivity.this != null) {
                     runOnUiThread(() -> {
                         progressDialog.dismiss();
+                        ispublishclick = false;
+                        Toast.makeText(PublishThreeDVideoActivity.this, getString(R.string.network_anomaly), Toast.LENGTH_SHORT).show();
                     });
                 }
             }
@@ -407,6 +411,8 @@ public class PublishThreeDVideoActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        ispublishclick = false;
+                        Toast.makeText(PublishThreeDVideoActivity.this, getString(R.string.network_anomaly), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -417,6 +423,7 @@ public class PublishThreeDVideoActivity extends BaseActivity {
                             // its message is shown and the user stays on the form.
                             finish();
                         } else {
+                            ispublishclick = false;
                             ToastUtils.showT(PublishThreeDVideoActivity.this,resultsBean.getMsg());
                         }
                     }
@@ -460,6 +467,8 @@ public class PublishThreeDVideoActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        ispublishclick = false;
+                        Toast.makeText(PublishThreeDVideoActivity.this, getString(R.string.network_anomaly), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -469,6 +478,7 @@ public class PublishThreeDVideoActivity extends BaseActivity {
                             finish();
 
                         } else {
+                            ispublishclick = false;
                             ToastUtils.showT(PublishThreeDVideoActivity.this,resultsBean.getMsg());
                         }
 
