@@ -266,8 +266,8 @@ public class VideoDetailsActivity extends BaseActivity {
 
         rvComment.setHasFixedSize(true);
         rvComment.setLayoutManager(new LinearLayoutManager(this));
-        // Load-more increments the page before fetching. A failed page stays counted, so the next
-        // attempt asks for the page after it.
+        // Load-more increments the page before fetching. A failed page is uncounted again, so the
+        // next attempt asks for the same page.
         commentAdapter.setOnLoadMoreListener(() -> {
             commentPage++;
             getCommentData();
@@ -382,13 +382,13 @@ public class VideoDetailsActivity extends BaseActivity {
                 .compose(IoMainTransformer.create(VideoDetailsActivity.this))
                 .subscribe(model -> {
                     LogUtils.e(model.getData());
+                        // The guard is reset once the server answers, so the follow button can be
+                        // tapped again.
+                        ismakefriendclick = false;
                         if (model.isSuccess()) {
-                            // The guard is reset only when the server reports success. Otherwise
-                            // the follow button stays locked for this activity.
-                            ismakefriendclick = false;
                            getVideoDetail();
                         }
-                });
+                }, e -> ismakefriendclick = false);
     }
     @OnClick({R.id.fl_collection, R.id.iv_expand,R.id.fl_likes,R.id.tv_follow,R.id.player_button,R.id.fl_download,R.id.fl_share})
     public void onViewClicked(View view) {
@@ -414,8 +414,8 @@ public class VideoDetailsActivity extends BaseActivity {
                 break;
             case R.id.tv_follow:
                 if (UserHelper.isLogin()) {
-                    // These flags stop a second request while one is in flight. Each is cleared in
-                    // its request's success callback.
+                    // These flags stop a second request while one is in flight. Each is cleared
+                    // when its request finishes.
                     if (ismakefriendclick) {
                         return;
                     }
@@ -755,14 +755,13 @@ public class VideoDetailsActivity extends BaseActivity {
     }
     private void collect() {
         // The request is chosen from the cached state. The local flag and icon change only after
-        // the server answers, and there is no error handler, so a failed call leaves iscollection
-        // set.
+        // the server answers, and a failed call clears iscollection in the error handler.
         if (bean.isCollect()) {
             doHttp(VideoServices.class).cancelCollect(videoId).compose(IoMainTransformer.create(VideoDetailsActivity.this)).subscribe(model -> {
                 iscollection = false;
                 refreshCollect(false);
                 bean.setCollect(false);
-            });
+            }, e -> iscollection = false);
         } else {
             CollectBody body = new CollectBody();
             body.setUserId(UserHelper.getUserBean().getSpace().getUserId());
@@ -771,7 +770,7 @@ public class VideoDetailsActivity extends BaseActivity {
                 iscollection = false;
                 refreshCollect(true);
                 bean.setCollect(true);
-            });
+            }, e -> iscollection = false);
         }
     }
 
@@ -889,15 +888,13 @@ public class VideoDetailsActivity extends BaseActivity {
     private void likes() {
         VideoDetailsActivity activity=this;
         doHttp(VideoServices.class).praise(bean.getId()).compose(IoMainTransformer.create()).subscribe(model -> {
+            // The click guard is cleared once the server answers, so later like taps are handled.
+            activity.islikeclick = false;
             if (model.isSuccess()){
-                // The click guard is cleared only on success. After a failed response, later like
-                // taps return early in onViewClicked until the activity is recreated.
-                activity.islikeclick = false;
+                // The icon and count are refreshed with the returned state only on success.
+                activity.refreshPraise(model.getData(), true);
             }
-            // The icon and count are refreshed with the returned state even when isSuccess is
-            // false.
-            activity.refreshPraise(model.getData(), true);
-        });
+        }, e -> activity.islikeclick = false);
     }
 
     public void getVideoDetail() {
@@ -917,6 +914,7 @@ public class VideoDetailsActivity extends BaseActivity {
                     public void onNext(ApiModel<VideoDetailBean> bean) {
                         if (bean.isSuccess()) {
                             initWithDetail(bean.getData());
+                            commentPage = 1;
                             getCommentData();
                             getYouLike();
                         } else {
@@ -969,6 +967,9 @@ public class VideoDetailsActivity extends BaseActivity {
                     }
 
                 },e -> {
+                    if (commentPage > 1) {
+                        commentPage--;
+                    }
                     commentAdapter.loadMoreFail();
                     activity.commentAdapter.setEmptyView(new EmptyView(this).setErrorMsg(getString(R.string.no_comment)));
                     e.printStackTrace();
