@@ -103,6 +103,9 @@ public class VideoListActivity extends BaseActivity implements SwipeRefreshLayou
                     }
                     swipeRefreshLayout.setRefreshing(false);
                 }, e -> {
+                    if (page > 1) {
+                        page -= 1;
+                    }
                     adapter.loadMoreFail();
                     swipeRefreshLayout.setRefreshing(false);
                     e.printStackTrace();
