@@ -132,6 +132,7 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
                 }
                 break;
                 case R.id.tv_delete: {
+                    final InfosBean target = articleAdapter.getData().get(position);
                     new AlertDialog
                             .Builder(requireContext())
                             .setMessage(getString(R.string.confirm_deleting))
@@ -144,10 +145,15 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
                             .setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // The row index is captured when the dialog opens; if the list
-                                    // reloads before confirm is pressed, the index may point at a
-                                    // different post.
-                                    delete(articleAdapter.getData().get(position).getId(), position);
+                                    // The post is captured when the dialog opens and its current
+                                    // row is looked up by id on confirm, in case the list reloaded.
+                                    List<InfosBean> rows = articleAdapter.getData();
+                                    for (int index = 0; index < rows.size(); index++) {
+                                        if (target.getId().equals(rows.get(index).getId())) {
+                                            delete(target.getId(), index);
+                                            break;
+                                        }
+                                    }
                                 }
                             }).show();
 
@@ -196,7 +202,7 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
                     // The server's returned praise state drives the local count, so the count is
                     // only adjusted after the request succeeds.
                     refreshPraise(model.getData(), position);
-                });
+                }, e -> e.printStackTrace());
     }
 
     /**
@@ -227,7 +233,7 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
                     page = 1;//刷新
                     getData();
                     articleAdapter.notifyDataSetChanged();
-                });
+                }, e -> e.printStackTrace());
     }
 
     /**
@@ -243,7 +249,7 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
                     if (model.isSuccess()) {
                         articleAdapter.remove(pos);
                     }
-                });
+                }, e -> e.printStackTrace());
     }
 
     @Override
@@ -290,8 +296,11 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
                             swipeRefreshLayout.setRefreshing(false);
                         },
                         e -> {
-                            // On error, load-more moves to its failed state, but page is not
-                            // rolled back, so a retry asks for the next page number.
+                            // On error, load-more moves to its failed state and page is
+                            // rolled back, so a retry asks for the same page number.
+                            if (page > 1) {
+                                page -= 1;
+                            }
                             articleAdapter.loadMoreFail();
                             swipeRefreshLayout.setRefreshing(false);
                             e.printStackTrace();
@@ -350,7 +359,7 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
                             articleAdapter.notifyDataSetChanged();
                         }
                     }
-                });
+                }, e -> e.printStackTrace());
     }
 
     /**

@@ -27,6 +27,7 @@ import cn.calrivel.app.utils.UserHelper;
 import cn.calrivel.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Square tab: the article feed (paged, refresh, load more) and the subscribe list. */
@@ -99,9 +100,16 @@ public class SquareJobsTest {
         assertEquals("1", rowText(feed.recyclerView, 0, R.id.tv_praiseNum));
 
         feed.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestBackend.await(() -> !"我的动态".equals(feed.articleAdapter.getData().get(0).getContent()));
-        assertEquals(12, server.infos().size());
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        // a newer post shifts the rows while the dialog is open: the confirmed delete still takes this post
+        SquareJobsSupport.post("另一条");
+        feed.onRefresh();
+        TestBackend.await(() -> "另一条".equals(feed.articleAdapter.getData().get(0).getContent()));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.await(() -> !"我的动态".equals(feed.articleAdapter.getData().get(1).getContent()));
+        assertEquals("另一条", feed.articleAdapter.getData().get(0).getContent());
+        assertEquals(13, server.infos().size());
+        assertTrue(server.infos().stream().noneMatch(i -> "我的动态".equals(i.get("content"))));
 
         UserHelper.logout();
         feed.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_commentNum).performClick();
