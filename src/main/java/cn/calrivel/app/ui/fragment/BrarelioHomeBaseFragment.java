@@ -23,6 +23,7 @@ import cn.calrivel.app.ui.activity.Getmore2dto3dActivity;
 import cn.calrivel.app.ui.activity.RichTextActivity;
 import cn.calrivel.app.ui.activity.video.VideoDetailsActivity;
 import cn.calrivel.app.utils.GlideUtils;
+import cn.calrivel.app.utils.ToastUtils;
 import cn.calrivel.app.widget.cardbanner.MZBannerView;
 import cn.calrivel.app.widget.cardbanner.holder.MZViewHolder;
 
@@ -167,7 +168,10 @@ public class BrarelioHomeBaseFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-
+                Context context = getContext();
+                if (context != null) {
+                    ToastUtils.showT(context, getString(R.string.network_anomaly));
+                }
             }
 
             @Override
