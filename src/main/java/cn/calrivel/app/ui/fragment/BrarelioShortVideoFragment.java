@@ -173,7 +173,7 @@ public class BrarelioShortVideoFragment extends BrarelioHomeBaseFragment impleme
                 videoListBean.setPraise(isPraiseOpt);
                 //刷新点赞
                 if (!videoListBean.getPraiseNumsStr().contains(getString(R.string.ten_thousand))){
-                    int praiseNum = Integer.parseInt(videoListBean.getPraiseNumsStr());
+                    int praiseNum = videoListBean.getPraiseNum();
                     if (isPraiseOpt) {
                         praiseNum = praiseNum + 1;
                     } else {
@@ -293,6 +293,10 @@ public class BrarelioShortVideoFragment extends BrarelioHomeBaseFragment impleme
                     public void onError(Throwable e) {
                         // Both end paths stop the refresh spinner; a successful response with no
                         // data still reaches onComplete.
+                        if (page > 1) {
+                            page--;
+                            mShortVideoAdapter.loadMoreFail();
+                        }
                         if (mSwipeRefreshLayout.isRefreshing()) {
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
@@ -309,8 +313,8 @@ public class BrarelioShortVideoFragment extends BrarelioHomeBaseFragment impleme
     @Override
     public void onLoadMoreRequested() {
         Log.i("RecomdListFragment","onLoadMoreRequested"+" page="+ page);
-        // The page number is advanced before the request and is not rolled back if it fails, so a
-        // failed page is skipped on the next load.
+        // The page number is advanced before the request and is rolled back if it fails, so a
+        // failed page is requested again on the next load.
         page++;
         getShortVideodData();
     }
@@ -327,8 +331,8 @@ public class BrarelioShortVideoFragment extends BrarelioHomeBaseFragment impleme
             return;
         }
 
-        // Blocks a second praise request while one is pending; the flag clears only on a
-        // successful response, so after a failed one further taps are ignored.
+        // Blocks a second praise request while one is pending; the flag clears when its answer or
+        // an error arrives.
         if(islikeclick){
             return;
         }
@@ -338,13 +342,13 @@ public class BrarelioShortVideoFragment extends BrarelioHomeBaseFragment impleme
         doHttp(VideoServices.class).praise(videoListBean.getId())
                 .compose(IoMainTransformer.create())
                 .subscribe((model) -> {
+                    islikeclick=false;
                     if (model.isSuccess()){
-                        islikeclick=false;
+                        // Applied only when the request succeeded, using the praise state the
+                        // response carries.
+                        refreshPraise(model.getData(),position);
                     }
-                    // Applied whether or not the request succeeded, using whatever praise state
-                    // the response carries.
-                    refreshPraise(model.getData(),position);
-                });
+                }, throwable -> islikeclick=false);
     }
 
     /**
