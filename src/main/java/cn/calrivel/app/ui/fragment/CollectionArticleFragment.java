@@ -259,12 +259,14 @@ public class CollectionArticleFragment extends BaseFragment implements BaseQuick
   private void makeFriend(int position, InfosBean bean) {
 
         // Sends 3 when already following and 2 otherwise, then flips the local isFocus flag
-        // without checking model success.
+        // only when the model reports success.
         doHttp(SpaceInfoServices.class).friends(bean.getSpaceVo().getUid(),bean.getSpaceVo().getIsFocus()?3:2).compose(IoMainTransformer.create(this))
           .subscribe((model) -> {
             LogUtils.e(model.getData());
-            bean.getSpaceVo().setIsFocus(bean.getSpaceVo().getIsFocus()?0:1);
-            articleAdapter.notifyItemChanged(position);
+            if (model.isSuccess()) {
+              bean.getSpaceVo().setIsFocus(bean.getSpaceVo().getIsFocus()?0:1);
+              articleAdapter.notifyItemChanged(position);
+            }
           });
 
     }
@@ -320,8 +322,11 @@ public class CollectionArticleFragment extends BaseFragment implements BaseQuick
                         }
                         swipeRefreshLayout.setRefreshing(false);
                     }, (throwable) -> {
-                        // On a network error the page counter is not rolled back, so the next
-                        // load-more asks for the page after the failed one.
+                        // On a network error during load-more the page counter is rolled back, so
+                        // the next load-more asks for the failed page again.
+                        if (page > 1) {
+                            page--;
+                        }
                         articleAdapter.loadMoreFail();
                         swipeRefreshLayout.setRefreshing(false);
                         throwable.printStackTrace();
