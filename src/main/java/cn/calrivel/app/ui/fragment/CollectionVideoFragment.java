@@ -149,13 +149,24 @@ public class CollectionVideoFragment extends BaseFragment implements BaseQuickAd
                                 adapter.loadMoreComplete();
                             }
                             adapter.notifyDataSetChanged();
+                        } else {
+                            onLoadFailed();
                         }
+                    } else {
+                        onLoadFailed();
                     }
 
                 }, throwable -> {
-                    adapter.loadMoreFail();
+                    onLoadFailed();
                     swipeRefreshLayout.setRefreshing(false);
                 });
+    }
+
+    private void onLoadFailed() {
+        if (page > 1) {
+            page--;
+        }
+        adapter.loadMoreFail();
     }
 
     @Override
@@ -171,13 +182,13 @@ public class CollectionVideoFragment extends BaseFragment implements BaseQuickAd
     }
 
     /**
-     * Reloads on every resume using the current page value. If the user has paged ahead, this
-     * reloads that page and appends it again instead of starting from page 1.
+     * Reloads on every resume, starting again from page 1.
      */
     @Override
     public void onResume() {
         super.onResume();
 
+        page=1;
         getVideoCollectionRecord();
         adapter.notifyDataSetChanged();
     }
