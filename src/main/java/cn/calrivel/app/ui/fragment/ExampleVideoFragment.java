@@ -323,6 +323,7 @@ public class ExampleVideoFragment extends EyesBaseFragment {
                         Toast.makeText(getContext(), "下载报错", Toast.LENGTH_SHORT).show();
                         // allow the item to be clicked again after a failed download
                         isclick = false;
+                        mPBLayout.setVisibility(View.GONE);
                     }
                 });
     }
