@@ -266,7 +266,7 @@ public abstract class EyesBaseFragment extends Fragment {
             // "1.50GB".
             size = size * 100 / 1024;
             return String.valueOf(size / 100) + "."
-                    + String.valueOf(size % 100) + "GB";
+                    + (size % 100 < 10 ? "0" : "") + String.valueOf(size % 100) + "GB";
         }
     }
 
