@@ -101,6 +101,9 @@ public class HomePageVideoFragment extends BaseFragment implements SwipeRefreshL
                     swipeRefreshLayout.setRefreshing(false);
                 }, e -> {
                     e.printStackTrace();
+                    if (page > 1) {
+                        page--;
+                    }
                     adapter.loadMoreFail();
                     swipeRefreshLayout.setRefreshing(false);
                 });
