@@ -110,12 +110,12 @@ public class LocalListFragment extends BaseFragment implements SwipeRefreshLayou
 
 
     private void getData() {
-        // Cleared before the permission request so a refresh never appends to the previous scan.
-        list.clear();//清除数据
+        // Replaced before the permission request so a refresh never appends to the previous scan.
+        list = new ArrayList<>();//清除数据
         new RxPermissions(this)
                 .request(Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(granted -> {
-                    // When permission is denied nothing updates, so the refresh spinner is not
+                    // When permission is denied nothing updates; only the refresh spinner is
                     // stopped.
                     if (granted) {
                         if (type == 1) {
@@ -138,6 +138,8 @@ public class LocalListFragment extends BaseFragment implements SwipeRefreshLayou
                                 DataHolder.writeData(list, type);//将数据写入holder
                             });
                         }
+                    } else {
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 });
     }
