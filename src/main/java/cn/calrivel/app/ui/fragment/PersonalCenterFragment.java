@@ -145,7 +145,7 @@ public class PersonalCenterFragment extends BaseFragment {
                     // Cached globally after display; the head icon and user info clicks read the
                     // space id from this cached bean.
                     UserHelper.setUserBean(userBean);
-                });
+                }, throwable -> Log.e("getUserInfo", "userInfo failed", throwable));
     }
 
     private void getUsrewallet() {
@@ -157,7 +157,7 @@ public class PersonalCenterFragment extends BaseFragment {
                     balance = String.valueOf(model.getData().getBalance());
                     iv_purse.setText(balance);
                     Log.e("getUsrewallet", "余额" + balance);
-                });
+                }, throwable -> Log.e("getUsrewallet", "getAccountById failed", throwable));
     }
 
     @SuppressLint("StringFormatMatches")
@@ -300,7 +300,7 @@ public class PersonalCenterFragment extends BaseFragment {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
             // 没有写文件的权利，去申请读写文件的权限，系统会弹出权限许可对话框
-            ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
         } else {
             conversation();
