@@ -94,6 +94,7 @@ public class ReviewFragment extends BaseFragment implements SwipeRefreshLayout.O
         }, throwable -> {
             throwable.printStackTrace();
             // A failure marks load-more as failed so the adapter offers a retry.
+            if (page > 1) page--;
             adapter.loadMoreFail();
             swipeRefreshLayout.setRefreshing(false);
         });
