@@ -26,6 +26,7 @@ import cn.calrivel.app.widget.EmptyView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
+import java.util.Objects;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -161,8 +162,14 @@ public class SubscribeListFragment extends BaseFragment implements SwipeRefreshL
 							scribeAdapter.loadMoreComplete();
 						}
 
+					} else {
+						if (page > 1) page--;
+						scribeAdapter.loadMoreFail();
 					}
 
+				}, throwable -> {
+					if (page > 1) page--;
+					scribeAdapter.loadMoreFail();
 				});
 	}
 
@@ -182,7 +189,13 @@ public class SubscribeListFragment extends BaseFragment implements SwipeRefreshL
 						int offset = (page - 1) * 10;
 						if (mPosition >= offset) {
 							int itemPosition = mPosition - offset;
-							scribeAdapter.setData(mPosition, list.get(itemPosition));
+							List<FriendBean> shown = scribeAdapter.getData();
+							if (mPosition < shown.size() && itemPosition < list.size()
+									&& Objects.equals(list.get(itemPosition).getFriendsId(), shown.get(mPosition).getFriendsId())) {
+								scribeAdapter.setData(mPosition, list.get(itemPosition));
+							} else {
+								onRefresh();
+							}
 						}
 					}
 
@@ -205,7 +218,7 @@ public class SubscribeListFragment extends BaseFragment implements SwipeRefreshL
 
 	@Override
 	public void onLoadMoreRequested(){
-		// This counter is incremented before the request and is not rolled back on failure.
+		// This counter is incremented before the request and is rolled back on failure.
 		page++;
 		getScribeList();
 	}
