@@ -62,8 +62,10 @@ public class VideoListFragment extends BrarelioHomeBaseFragment{
     @Override
     protected void init(){
         videoAdapter = new VideoTypeAdapter();
-        // Assumes the category has at least one child. An empty or null children list fails here.
-        videoAdapter.setFisrtLable(videoTypeBean.getChildren().get(0).getTypeName());
+        // The first label is only set when the category has at least one child.
+        if (videoTypeBean.getChildren() != null && !videoTypeBean.getChildren().isEmpty()) {
+            videoAdapter.setFisrtLable(videoTypeBean.getChildren().get(0).getTypeName());
+        }
         videoAdapter.setItemDisplayMode(getDispalyMode());
         // The span count is 1, so the grid lays out as a single column.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(requireContext(), 1) {
@@ -78,7 +80,9 @@ public class VideoListFragment extends BrarelioHomeBaseFragment{
         // Rows are created from the child types first. getVideoData later fills each row by its
         // typeId.
         videoAdapter.setNewData(videoTypeBean.getChildren());
-        Log.i("devtrace","init videoTypeBean.getChildren().size()="+videoTypeBean.getChildren().size());
+        if (videoTypeBean.getChildren() != null) {
+            Log.i("devtrace","init videoTypeBean.getChildren().size()="+videoTypeBean.getChildren().size());
+        }
         videoAdapter.setEmptyView(new EmptyView(requireContext()));
         // The refresh layout is looked up in the hosting activity, not in this fragment's view. It
         // is only stopped when a request ends.
@@ -172,7 +176,14 @@ public class VideoListFragment extends BrarelioHomeBaseFragment{
     @Override
     protected void onUnVisible() {
         super.onUnVisible();
+        handler.removeCallbacksAndMessages(null);
         isHomePageDisplay = false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override protected void onVisible(){
