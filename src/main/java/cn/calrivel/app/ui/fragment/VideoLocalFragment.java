@@ -153,6 +153,7 @@ public class VideoLocalFragment extends EyesBaseFragment{
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -165,6 +166,9 @@ public class VideoLocalFragment extends EyesBaseFragment{
     public Handler mHandler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if(getActivity()==null){
+                return;
+            }
             switch(msg.what){
                 case 111110://电影获取成功
 
@@ -354,6 +358,9 @@ public class VideoLocalFragment extends EyesBaseFragment{
                     // The position is read at click time, so the right film is used even after
                     // items have moved since binding.
                     int pos = holder.getAdapterPosition();
+                    if(pos == RecyclerView.NO_POSITION){
+                        return;
+                    }
                     LocalFilm localFilm=films.get(pos);
                     setCamera(localFilm);
                 }
