@@ -87,7 +87,7 @@ public class DataHolder {
         ByteArrayInputStream byteArrayInputStream = null;
         ObjectInputStream objectInputStream = null;
 
-        DataHolder.STATUS = DataHolder.READING;
+
 
 
 
@@ -102,6 +102,7 @@ public class DataHolder {
         }
 
 
+        DataHolder.STATUS = DataHolder.READING;
         try {
 
             input = BrarelioApplication.storageOperator().internalFilesDirFileInput(type == 1 ?
