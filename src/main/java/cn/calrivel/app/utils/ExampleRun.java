@@ -89,6 +89,8 @@ public class ExampleRun implements Runnable {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            mediaPlayer.release();
         }
 
         return timelong;
