@@ -167,7 +167,7 @@ public class StringUtils {
         } else {
             // ROUND_UP rounds away from zero, so 12301 gives "1.3万" and 10000 gives "1.0万".
             Double convert = count / 10000.0;
-            BigDecimal bg = new BigDecimal(convert);
+            BigDecimal bg = BigDecimal.valueOf(convert);
             return bg.setScale(1, BigDecimal.ROUND_UP).toString() + "万";
         }
     }
