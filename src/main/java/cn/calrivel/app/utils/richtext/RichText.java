@@ -110,7 +110,7 @@ public class RichText {
             }
             File file = new File(sCacheDir, Integer.toHexString(url.hashCode()));
             if (!file.exists()) {
-                File tmp = new File(sCacheDir, file.getName() + ".tmp");
+                File tmp = new File(sCacheDir, file.getName() + "." + Thread.currentThread().getId() + ".tmp");
                 try (Response response = sClient.newCall(new Request.Builder().url(url).build()).execute();
                      InputStream in = response.body().byteStream();
                      OutputStream out = new FileOutputStream(tmp)) {
