@@ -52,7 +52,7 @@ public class CommonDialog extends Dialog {
             if (StringUtils.isEmpty(title) || StringUtils.isEmpty(msg)) {
                 titleTxt = new TextView(context);
                 titleTxt.setPadding(ScreenUtils.dip2px(context, 15), 0, ScreenUtils.dip2px(context, 15), 0);
-                titleTxt.setText(title);
+                titleTxt.setText(StringUtils.isEmpty(title) ? msg : title);
                 titleTxt.setTextColor(Color.BLACK);
                 titleTxt.setTextSize(17);
                 titleTxt.setGravity(Gravity.CENTER);
