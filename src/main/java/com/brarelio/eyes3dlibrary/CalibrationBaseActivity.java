@@ -97,6 +97,8 @@ public abstract class CalibrationBaseActivity extends AppCompatActivity implemen
         // In bounds-only mode the decode fills outWidth and outHeight without allocating pixels,
         // and it returns null. The null log below is therefore expected.
         options.inJustDecodeBounds = true;
+        // Report the raw pixel size, matching the unscaled stream decode in setImage.
+        options.inScaled = false;
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), mImageIdData[0], options);
         if(bitmap == null){
             Log.i("通过options获取到的bitmap为空","===");
