@@ -81,7 +81,7 @@ public class CalibrationNewActivity extends Activity implements View.OnClickList
         // first level, or the first-level choice in the second.
         if(mCalibrationLevel == SECOND_LEVEL_CALIBRATION){
             firstSelectIndex = mFirstSelectIndex;
-            mTitleMsg.setText("请选择单一色块面积最大的图片");
+            mTitleMsg.setText("请选择白色柱子和虚线最平行的图片");
         }else{
             firstSelectIndex = -1;
             mTitleMsg.setText("请选择单一色块面积最大的图片");
@@ -210,7 +210,7 @@ public class CalibrationNewActivity extends Activity implements View.OnClickList
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 saveCalibrationValue(mSelectViewId);
-                Toast.makeText(CalibrationNewActivity.this,"校准完毕",1000).show();
+                Toast.makeText(CalibrationNewActivity.this,"校准完毕",Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
                 CalibrationNewActivity.this.finish();
             }
