@@ -180,6 +180,7 @@ public class GL3DRender implements GLSurfaceView.Renderer, SurfaceTexture.OnFram
 
         // 创建新的 SurfaceTexture，SurfaceTexture 取自 OES 外部纹理，用于生成 Surface，从而让 MediaPlayer
         // 将视频帧解码到 OES 纹理。
+        SurfaceTexture oldSurfaceTexture = mSurfaceTexture;
         mSurfaceTexture = new SurfaceTexture(mTextureId);
         mSurfaceTexture.setOnFrameAvailableListener(this);
         //必须通过setSurface()方法，将视频帧输出到 SurfaceTexture 上。调用方法视频帧会被解码到 SurfaceTexture 的 OES 纹理上。
@@ -189,6 +190,10 @@ public class GL3DRender implements GLSurfaceView.Renderer, SurfaceTexture.OnFram
         mMediaPlayer.setSurface(surface);
         // 创建好 Surface 后，当不需要时及时调用 release() 销毁掉。
         surface.release();
+        // The player now draws into the new texture, so the previous one can be released.
+        if (oldSurfaceTexture != null) {
+            oldSurfaceTexture.release();
+        }
 
 
         // The mask texture is sampled with sampler2D on unit 1; its colour picks, per pixel, how
@@ -215,11 +220,11 @@ public class GL3DRender implements GLSurfaceView.Renderer, SurfaceTexture.OnFram
         Log.d(TAG, "onSurfaceChanged: " + width + " " + height);
         mScreenWidth = width;
         mScreenHeight = height;
+        GLES20.glViewport(0, 0, width, height);
 
 
         if (isFirstPrepareVideo) {
-            mMediaPlayer.prepareAsync();
-            // The prepared listener is set after prepareAsync; playback starts in the callback,
+            // The prepared listener is set before prepareAsync; playback starts in the callback,
             // after the optional listener is told.
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -230,6 +235,7 @@ public class GL3DRender implements GLSurfaceView.Renderer, SurfaceTexture.OnFram
                     mp.start();
                 }
             });
+            mMediaPlayer.prepareAsync();
 
             isFirstPrepareVideo = false;
         }
