@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * @Description: 播放gif图片
@@ -39,8 +40,17 @@ public class GifView extends ImageView {
      * decode fails, gifMovie is null and the view draws as a plain ImageView.
      */
     private void loadGifImage() {
+        if (mPath == null) {
+            gifMovie = null;
+            return;
+        }
         try {
-            gifMovie = Movie.decodeStream(this.getContext().getAssets().open(mPath));
+            InputStream is = this.getContext().getAssets().open(mPath);
+            try {
+                gifMovie = Movie.decodeStream(is);
+            } finally {
+                is.close();
+            }
             if (null != gifMovie) {
                 gifImageWidth = gifMovie.width();
                 gifImageHeight = gifMovie.height();
