@@ -341,8 +341,9 @@ public class OpenGLUtils {
         InputStream is = null;
         Bitmap bitmap = null;
         ByteArrayOutputStream baos = null;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(uri).openConnection();
+            conn = (HttpURLConnection) new URL(uri).openConnection();
             conn.setRequestMethod("GET"); // 设置请求方式，注意是大写
             // Only the read timeout is limited, to 2 seconds between received chunks; the total
             // download time is not capped.
@@ -389,6 +390,9 @@ public class OpenGLUtils {
                     e.printStackTrace();
                 }
             }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         // null unless a 200 response decoded successfully.
         return bitmap;
@@ -405,9 +409,9 @@ public class OpenGLUtils {
         final int[] textures = new int[1];
         Bitmap bitmap = null;
         try {
-            // Any URI whose text contains "http:" is not read here; the caller is expected to have
-            // fetched it already and passed it in as initBitmap, for example through getBitmap.
-            if(uri.toString().contains("http:")){
+            // Any URI whose text contains "http:" or "https:" is not read here; the caller is expected
+            // to have fetched it already and passed it in as initBitmap, for example through getBitmap.
+            if(uri.toString().contains("http:") || uri.toString().contains("https:")){
                 bitmap = initBitmap;
                 if(bitmap == null){
                     // Returns early before any texture is generated, so the caller gets 0. The
