@@ -105,6 +105,7 @@ public class PlayVideo2dActivity extends Activity implements View.OnClickListene
     Play2DRender mGlMediaplayerRender;
 
     private int isOnpause = 0;// 是否经历过onPause
+    private boolean mPaused = false;
 
     private boolean isFirstDisplay = true;//第一次显示操作区域
     private int mRecordTime = 0;
@@ -249,10 +250,12 @@ public class PlayVideo2dActivity extends Activity implements View.OnClickListene
                 //读取assets文件 fd
                 AssetFileDescriptor fd =getApplicationContext().getAssets().openFd(mPlayerPath);
                 mMediaPlayer.setDataSource(fd.getFileDescriptor(),fd.getStartOffset(),fd.getLength());
+                fd.close();
             }
         } catch (IOException e) {
             Log.e("BRARELIO","initMediaPlayer e " + e);
             e.printStackTrace();
+            finish();
         }
 
 
@@ -396,6 +399,7 @@ public class PlayVideo2dActivity extends Activity implements View.OnClickListene
                             // onCreate.
                             mNewlight = mCurrentLight + (int) Math.abs(a);
                             if (mNewlight >= 10) {
+                                mNewlight = 10;
                                 lightint = 250;
                                 setLight(PlayVideo2dActivity.this,10, lightint);
                             } else if (mNewlight < 10 && mNewlight > 0) {
@@ -420,12 +424,13 @@ public class PlayVideo2dActivity extends Activity implements View.OnClickListene
                                 updateVoice( index, false);
                             }
                         } else if ((moveType == LIGHT_TYPE) && (Math.abs(a) >= 1)) {
-                            // When the level drops below 0, no brightness change is applied.
+                            // Below level 0 the level stops at 0, applied as 4.
                             mNewlight = mCurrentLight - (int) Math.abs(a);
                             if (mNewlight <= 10 && mNewlight > 0) {
                                 lightint = mNewlight * 25;
                                 setLight(PlayVideo2dActivity.this, mNewlight,lightint);
-                            } else if (mNewlight == 0) {
+                            } else if (mNewlight <= 0) {
+                                mNewlight = 0;
                                 lightint = 4;
                                 setLight(PlayVideo2dActivity.this,mNewlight, lightint);
                             }
@@ -579,6 +584,7 @@ public class PlayVideo2dActivity extends Activity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
         mGlSurfaceView.onResume();
+        mPaused = false;
         // Playback is restarted and the bars are shown only when returning from a pause, not on
         // the first resume. In that first case the renderer starts playback once the player is
         // prepared.
@@ -595,6 +601,7 @@ public class PlayVideo2dActivity extends Activity implements View.OnClickListene
     protected void onPause() {
         super.onPause();
         isOnpause = 1;
+        mPaused = true;
         handler.removeCallbacks(updateThread);
         if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
             // The status is recorded so that onResume knows to restart playback that this pause
@@ -904,7 +911,11 @@ public class PlayVideo2dActivity extends Activity implements View.OnClickListene
                         if (mVideoPlayCallListener != null) {
                             mVideoPlayCallListener.OnPrepared();
                         }
-                        mp.start();
+                        if (mPaused) {
+                            mCurrentStatus = STATUS_PLAYING;
+                        } else {
+                            mp.start();
+                        }
                     }
                 });
                 isFirstPrepareVideo = false;
