@@ -304,7 +304,7 @@ public class PlayVideoBrarelioActivity extends Activity implements View.OnClickL
 					// The stereo level becomes the new baseline here, and the renderer's resulting
 					// value is saved through OpenGLUtils so onCreate can read it back with
 					// getdbStereoValue.
-					mCurrentStereo = mNewStereo;
+					mCurrentStereo = Math.max(MIN_STEREO_LEVEL, Math.min(MAX_STEREO_LEVEL, mNewStereo));
 					float stereoValue = mGlMediaplayerRender.getStereoValue();
 					OpenGLUtils.setStereoValue(PlayVideoBrarelioActivity.this, stereoValue);
 				}
@@ -495,6 +495,7 @@ public class PlayVideoBrarelioActivity extends Activity implements View.OnClickL
 			} else {
 				AssetFileDescriptor afd = getApplicationContext().getAssets().openFd(urlPath);
 				mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				afd.close();
 			}
 
 		} catch (IOException e) {
@@ -521,6 +522,7 @@ public class PlayVideoBrarelioActivity extends Activity implements View.OnClickL
 		Log.i("BRARELIO", "------------urlOrPath = " + urlPath);
 		mMediaPlayer.stop();
 		mMediaPlayer.reset();
+		mRecordTime = 0;
 
 		try {
 			if (urlPath.contains("https://") || urlPath.contains("http://") || urlPath.contains("content://") || urlPath.contains("/storage/")
@@ -530,11 +532,13 @@ public class PlayVideoBrarelioActivity extends Activity implements View.OnClickL
 			} else {
 				AssetFileDescriptor afd = getApplicationContext().getAssets().openFd(urlPath);
 				mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				afd.close();
 			}
 
 		} catch (IOException e) {
 			Log.e("BRARELIO", "initMediaPlayer e " + e);
 			e.printStackTrace();
+			return;
 		}
 
 		mGlSurfaceView.requestRender();
