@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.annotation.NonNull;
@@ -84,7 +85,7 @@ public class Getmore2dto3dActivity extends BaseActivity {
     @Override
     protected void init() {
         //允许webview对象被调试
-        DWebView.setWebContentsDebuggingEnabled(true);
+        DWebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         //为dwebView做初始化
         dwebView.addJavascriptObject(new JsMyVideoApi(), null);
         dwebView.addJavascriptObject(new JsEchoApi(), "echo");
