@@ -885,6 +885,7 @@ public class PlayVideo2dActivity extends Activity implements View.OnClickListene
 
             Log.i(TAG, "------------onSurfaceCreated mTextureId=" + mTextureId);
 
+            SurfaceTexture oldSurfaceTexture = mSurfaceTexture;
             mSurfaceTexture = new SurfaceTexture(mTextureId);
             mSurfaceTexture.setOnFrameAvailableListener(this);
 
@@ -893,16 +894,20 @@ public class PlayVideo2dActivity extends Activity implements View.OnClickListene
             mMediaPlayer.setSurface(surface);
 
             surface.release();
+            // The player now draws into the new texture, so the previous one can be released.
+            if (oldSurfaceTexture != null) {
+                oldSurfaceTexture.release();
+            }
 
         }
 
         @Override
         public void onSurfaceChanged(GL10 gl, int width, int height) {
             Log.d(TAG, "onSurfaceChanged: " + width + " " + height);
+            GLES20.glViewport(0, 0, width, height);
             // prepareAsync must be called only once. onSurfaceChanged runs again on every resize,
-            // so the flag blocks later calls.
+            // so the flag blocks later calls. The prepared listener is set before prepareAsync.
             if (isFirstPrepareVideo) {
-                mMediaPlayer.prepareAsync();
                 mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
@@ -918,6 +923,7 @@ public class PlayVideo2dActivity extends Activity implements View.OnClickListene
                         }
                     }
                 });
+                mMediaPlayer.prepareAsync();
                 isFirstPrepareVideo = false;
             }
 
