@@ -115,9 +115,9 @@ public class Display3DImageActivity extends Activity implements View.OnClickList
         mGlImageRender.setmSelectImageUri(Uri.parse(uri));
 
         Log.i("BRARELIO", "uri = " + uri);
-        // Only URIs containing "http:" are downloaded on a background thread; any other URI is
-        // handed to the renderer as a URI alone. A null extra would throw in Uri.parse above.
-        if(uri.contains("http:")) {
+        // Only URIs containing "http:" or "https:" are downloaded on a background thread; any other
+        // URI is handed to the renderer as a URI alone. A null extra would throw in Uri.parse above.
+        if(uri.contains("http:") || uri.contains("https:")) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
