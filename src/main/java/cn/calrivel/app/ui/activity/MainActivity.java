@@ -104,7 +104,8 @@ public class MainActivity extends BaseActivity {
     public void addPlaybackRecords(VideoRecordEvent videoRecordEvent) {
         doHttp(VideoServices.class).addUserRecord(videoRecordEvent.videoId, videoRecordEvent.recordTime)
                 .compose(IoMainTransformer.create(this))
-                .subscribe();
+                .subscribe(model -> {
+                }, Throwable::printStackTrace);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -266,7 +267,7 @@ public class MainActivity extends BaseActivity {
                             }
                         }
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     @Override
@@ -341,7 +342,7 @@ public class MainActivity extends BaseActivity {
                     if (booleanApiModel.getData()) {
                         Log.e("bindAliPushDviceId111", "阿里云绑定成功");
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     private void showredpacket() {
@@ -369,7 +370,7 @@ public class MainActivity extends BaseActivity {
                     if (!hasSeenRedPackage) {
                         activity.notifiDialog();
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     private void notifiDialog() {
