@@ -97,7 +97,7 @@ public class DraftsActivity extends BaseActivity implements BaseQuickAdapter.Req
                         adapter.remove(position);
                         ToastUtils.showT(DraftsActivity.this, getString(R.string.released_success));
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     public void getData() {

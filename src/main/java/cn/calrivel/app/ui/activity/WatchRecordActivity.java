@@ -214,7 +214,7 @@ public class WatchRecordActivity extends BaseActivity implements BaseQuickAdapte
                 // keep mList aligned with the adapter's positions
                 mList.remove(position);
             }
-        });
+        }, throwable -> throwable.printStackTrace());
     }
 
 

@@ -112,7 +112,7 @@ public class AccountInfoActivity extends BaseActivity {
                         showUserInfo();
                         ToastUtils.showT(this, getString(R.string.successfully_modified));
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     private void uploadAvatar(File file) {
