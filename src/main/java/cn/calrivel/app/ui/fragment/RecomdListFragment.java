@@ -199,8 +199,12 @@ public class RecomdListFragment extends BrarelioHomeBaseFragment implements Base
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors only stop the refresh spinner; the page counter is not rolled
-                        // back.
+                        // Past page 1, an error rolls the page counter back and marks load-more
+                        // as failed; either way the refresh spinner stops.
+                        if (page > 1) {
+                            page--;
+                            mRecomdAdapter.loadMoreFail();
+                        }
                         if (mSwipeRefreshLayout.isRefreshing()) {
                             mSwipeRefreshLayout.setRefreshing(false);
                         }

@@ -69,6 +69,11 @@ public class SearchResultActivity extends BaseActivity implements SwipeRefreshLa
                     } else {
                         adapter.loadMoreComplete();
                     }
+                }, throwable -> {
+                    if (page > 1) {
+                        page--;
+                    }
+                    adapter.loadMoreFail();
                 });
     }
 

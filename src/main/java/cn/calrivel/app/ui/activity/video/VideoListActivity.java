@@ -83,8 +83,8 @@ public class VideoListActivity extends BaseActivity implements SwipeRefreshLayou
                 .compose(IoMainTransformer.create(this))
                 .compose(ProgressTransformer.create(this))
                 .subscribe(model -> {
-                    // An unsuccessful response, or one without data, leaves the list and its
-                    // load-more state unchanged and only stops the refresh spinner.
+                    // An unsuccessful response, or one without data, leaves the list unchanged and,
+                    // as an error does, rolls back the page and marks the load-more as failed.
                     if (model.isSuccess() && model.getData() != null) {
                         List records = model.getData().getRecords();
                         if (page == 1) {
@@ -100,6 +100,11 @@ public class VideoListActivity extends BaseActivity implements SwipeRefreshLayou
                         } else {
                             adapter.loadMoreComplete();
                         }
+                    } else {
+                        if (page > 1) {
+                            page -= 1;
+                        }
+                        adapter.loadMoreFail();
                     }
                     swipeRefreshLayout.setRefreshing(false);
                 }, e -> {
