@@ -208,16 +208,19 @@ public class ArticleDetailActivity extends BaseActivity {
                 .compose(IoMainTransformer.create(this))
                 .compose(ProgressTransformer.create(this))
                 .subscribe(model -> {
-                    infosBean = model.getData();
-                    refreshUI();
-                });
+                    // A failed reply carries no post, so the shown one stays.
+                    if (model.isSuccess() && model.getData() != null) {
+                        infosBean = model.getData();
+                        refreshUI();
+                    }
+                }, Throwable::printStackTrace);
     }
 
     private void addPlayNum() {
         /**
          * 增加动态播放量
          */
-        doHttp(SpaceInfoServices.class).addPlays(infosBean.getId()).compose(IoMainTransformer.create(this)).subscribe();
+        doHttp(SpaceInfoServices.class).addPlays(infosBean.getId()).compose(IoMainTransformer.create(this)).subscribe(model -> { }, Throwable::printStackTrace);
     }
 
     private int lowDiff = -100;
@@ -392,13 +395,16 @@ public class ArticleDetailActivity extends BaseActivity {
                 .praiseComment(id, id1)
                 .compose(IoMainTransformer.create(this))
                 .subscribe(model -> {
+                    if (!model.isSuccess()) {
+                        return;
+                    }
                     SpaceCommentBean spaceCommentBean = commentAdapter.getItem(position);
                     spaceCommentBean.setIsPraise(model.getData());
                     // The server returns the new praise state. The count moves by +1 when it
                     // becomes true and by -1 when it becomes false.
                     spaceCommentBean.setPraiseNum(spaceCommentBean.getPraiseNum() + (model.getData() ? 1 : -1));
                     commentAdapter.notifyItemChanged(position);
-                });
+                }, Throwable::printStackTrace);
     }
 
     private void refreshUI() {
@@ -718,7 +724,7 @@ public class ArticleDetailActivity extends BaseActivity {
                 .subscribe(model -> {
                     LogUtils.e(model.getData());
                     getInfosBean();
-                });
+                }, Throwable::printStackTrace);
     }
 
     private void getTransmit() {
@@ -743,6 +749,11 @@ public class ArticleDetailActivity extends BaseActivity {
                         // -1 leaves a tab's label unchanged, so each fetch updates only its own count.
                         refreshTab(model.getData().getTotal(), -1, -1);
                     }
+                }, e -> {
+                    if (transmitPage > 1) {
+                        transmitPage--;
+                    }
+                    forwardingAdapter.loadMoreFail();
                 });
     }
 
@@ -767,6 +778,11 @@ public class ArticleDetailActivity extends BaseActivity {
                         }
                         refreshTab(-1, model.getData().getTotal(), -1);
                     }
+                }, e -> {
+                    if (commentPage > 1) {
+                        commentPage--;
+                    }
+                    commentAdapter.loadMoreFail();
                 });
     }
 
@@ -788,6 +804,11 @@ public class ArticleDetailActivity extends BaseActivity {
                         }
                         refreshTab(-1, -1, model.getData().getTotal());
                     }
+                }, e -> {
+                    if (praisePage > 1) {
+                        praisePage--;
+                    }
+                    praiseAdapter.loadMoreFail();
                 });
     }
 
@@ -866,7 +887,7 @@ public class ArticleDetailActivity extends BaseActivity {
                     // appears and paging restarts.
                     commentPage = 1;
                     getComment();
-                });
+                }, Throwable::printStackTrace);
     }
 
     public void refreshPraise(boolean isPraise) {
@@ -893,8 +914,10 @@ public class ArticleDetailActivity extends BaseActivity {
                     // returned, not a local toggle.
                     praisePage = 1;
                     getPraise();
-                    refreshPraise(model.getData());
-                });
+                    if (model.isSuccess()) {
+                        refreshPraise(model.getData());
+                    }
+                }, Throwable::printStackTrace);
 
     }
 }
