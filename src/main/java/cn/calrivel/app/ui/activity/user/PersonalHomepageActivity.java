@@ -112,7 +112,7 @@ public class PersonalHomepageActivity extends BaseActivity {
                         Toast.makeText(PersonalHomepageActivity.this, getString(R.string.black_success), Toast.LENGTH_SHORT).show();
                         finish();
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class PersonalHomepageActivity extends BaseActivity {
                 .compose(IoMainTransformer.create(this))
                 .subscribe(model -> {
                     refreshUIfollow(model.getData().getRecords(), model.getData().getTotal());
-                });
+                }, Throwable::printStackTrace);
     }
 
     //关注的人列表
@@ -318,9 +318,11 @@ public class PersonalHomepageActivity extends BaseActivity {
                 .subscribe(model -> {
                     // The praise response carries the new like state, so the icon updates at once;
                     // the profile reload then refreshes the counts.
-                    refreshPraise(model.getData());
+                    if (model.isSuccess()) {
+                        refreshPraise(model.getData());
+                    }
                     getUserInfo();
-                });
+                }, Throwable::printStackTrace);
     }
 
     private void refreshPraise(boolean isLike) {
