@@ -134,6 +134,7 @@ public class CollectionArticleFragment extends BaseFragment implements BaseQuick
         } else if (id==R.id.tv_follow){
             makeFriend(position,articleAdapter.getData().get(position));
         }else if (id==R.id.tv_delete){
+            final InfosBean target = articleAdapter.getData().get(position);
             new AlertDialog.Builder(requireContext())
               .setMessage(getString(R.string.confirm_deleting))
               .setNegativeButton(getString(R.string.cancel),new DialogInterface.OnClickListener() {
@@ -145,9 +146,15 @@ public class CollectionArticleFragment extends BaseFragment implements BaseQuick
                     .setPositiveButton(getString(R.string.confirm),new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialog, int which) {
-                      // The position is captured when the delete button was tapped; if the list
-                      // changes while the dialog is open, this may refer to a different item.
-                      delete(articleAdapter.getData().get(position).getId(),position);
+                      // The post is captured when the delete button was tapped and its current
+                      // row is looked up by id on confirm, in case the list reloaded.
+                      List<InfosBean> rows = articleAdapter.getData();
+                      for (int index = 0; index < rows.size(); index++) {
+                          if (target.getId().equals(rows.get(index).getId())) {
+                              delete(target.getId(), index);
+                              break;
+                          }
+                      }
 
                   }
               }).show();
@@ -223,7 +230,7 @@ public class CollectionArticleFragment extends BaseFragment implements BaseQuick
                     articleAdapter.notifyDataSetChanged();
                 }
                   }
-              });
+              }, throwable -> throwable.printStackTrace());
     }
 
 
@@ -237,8 +244,10 @@ public class CollectionArticleFragment extends BaseFragment implements BaseQuick
       }
       doHttp(SpaceInfoServices.class).praise(infoId).compose(IoMainTransformer.create(this))
         .subscribe((model) -> {
-          refreshPraise(model.getData(),position);
-        });
+          if (model.isSuccess()) {
+            refreshPraise(model.getData(),position);
+          }
+        }, throwable -> throwable.printStackTrace());
     }
 
   /**
@@ -267,7 +276,7 @@ public class CollectionArticleFragment extends BaseFragment implements BaseQuick
               bean.getSpaceVo().setIsFocus(bean.getSpaceVo().getIsFocus()?0:1);
               articleAdapter.notifyItemChanged(position);
             }
-          });
+          }, throwable -> throwable.printStackTrace());
 
     }
 
@@ -281,7 +290,7 @@ public class CollectionArticleFragment extends BaseFragment implements BaseQuick
           if (model.isSuccess()) {
             articleAdapter.remove(position);
           }
-        });
+        }, throwable -> throwable.printStackTrace());
     }
 
 
