@@ -323,9 +323,15 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
                                 int statr = (newpage - 1) * 10;
                                 if (mPosition >= statr) {
                                     int indexInPage = mPosition - statr;
-                                    // If the server now returns fewer items, for example after a
-                                    // deletion, indexInPage can go past the end of the list.
-                                    articleAdapter.setData(mPosition, list.get(indexInPage));
+                                    // The row is replaced only while the post still sits at that
+                                    // index; otherwise, for example after a deletion, the list reloads.
+                                    List<InfosBean> shown = articleAdapter.getData();
+                                    if (mPosition < shown.size() && indexInPage < list.size()
+                                            && shown.get(mPosition).getId().equals(list.get(indexInPage).getId())) {
+                                        articleAdapter.setData(mPosition, list.get(indexInPage));
+                                    } else {
+                                        onRefresh();
+                                    }
 
                                 }
                             }
