@@ -62,6 +62,10 @@ public class GL3DRender implements GLSurfaceView.Renderer, SurfaceTexture.OnFram
      */
     public float mStereoValue = 0f;
     public boolean isFirstPrepareVideo = false;
+    /**
+     * Set while the screen is paused, so a video that finishes preparing then does not start.
+     */
+    public boolean mPaused = false;
     // 接口回调
     public VideoPlayCallListener mVideoPlayCallListener;
 
@@ -232,7 +236,9 @@ public class GL3DRender implements GLSurfaceView.Renderer, SurfaceTexture.OnFram
                     Log.d(TAG, "onPrepared ");
                     if (mVideoPlayCallListener != null)
                         mVideoPlayCallListener.OnPrepared();
-                    mp.start();
+                    if (!mPaused) {
+                        mp.start();
+                    }
                 }
             });
             mMediaPlayer.prepareAsync();

@@ -501,6 +501,7 @@ public class PlayVideoBrarelioActivity extends Activity implements View.OnClickL
 		} catch (IOException e) {
 			Log.e("BRARELIO", "initMediaPlayer e " + e);
 			e.printStackTrace();
+			finish();
 		}
 
 		mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -549,16 +550,18 @@ public class PlayVideoBrarelioActivity extends Activity implements View.OnClickL
 		mPlayPauseBtn.setImageResource(R.mipmap.whitepausebtn1);
 		mCurrentStatus = STATUS_NONE;
 		mProgressBar.setVisibility(View.VISIBLE);
-		mMediaPlayer.prepareAsync();
 		mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			@Override
 			public void onPrepared(MediaPlayer mp) {
 				Log.d("BRARELIO", "onPrepared ");
 				// 视频准备工作完成
 				OnPrepared();
-				mMediaPlayer.start();
+				if (!mGlMediaplayerRender.mPaused) {
+					mMediaPlayer.start();
+				}
 			}
 		});
+		mMediaPlayer.prepareAsync();
 	}
 
 	/**
@@ -697,6 +700,7 @@ public class PlayVideoBrarelioActivity extends Activity implements View.OnClickL
 	protected void onResume() {
 		super.onResume();
 		mGlSurfaceView.onResume();
+		mGlMediaplayerRender.mPaused = false;
 		// Playback only restarts if it was playing when onPause ran; onPause records that state by
 		// setting STATUS_PLAYING.
 		if (isOnpause == 1) {
@@ -711,6 +715,7 @@ public class PlayVideoBrarelioActivity extends Activity implements View.OnClickL
 	protected void onPause() {
 		super.onPause();
 		isOnpause = 1;
+		mGlMediaplayerRender.mPaused = true;
 		handler.removeCallbacks(updateThread);
 		if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
 			mCurrentStatus = STATUS_PLAYING;
@@ -767,6 +772,10 @@ public class PlayVideoBrarelioActivity extends Activity implements View.OnClickL
 	// 准备播放成功
 	@Override
 	public void OnPrepared() {
+		// Prepared while paused: playback starts when the screen resumes.
+		if (mGlMediaplayerRender.mPaused) {
+			mCurrentStatus = STATUS_PLAYING;
+		}
 		preparedInit();
 	}
 
