@@ -932,7 +932,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                     if (isred) {
                         this.notifiDialog();
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**

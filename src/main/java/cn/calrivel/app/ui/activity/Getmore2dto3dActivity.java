@@ -164,7 +164,7 @@ public class Getmore2dto3dActivity extends BaseActivity {
 
 
                         }
-                    });
+                    }, Throwable::printStackTrace);
         } catch (Exception ex) {
 
         }
@@ -181,7 +181,7 @@ public class Getmore2dto3dActivity extends BaseActivity {
                         if (model.isSuccess()) {
                             payorderID(model.getData());
                         }
-                    });
+                    }, Throwable::printStackTrace);
         } catch (Exception ex) {
 
         }

@@ -36,7 +36,7 @@ public class WJMallActivity extends BaseActivity {
                     if (mWebView != null) {
                         mWebView.loadUrl(model.getData());
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class WithdrawActivity extends BaseActivity implements PlatformActionList
                     if (model.isSuccess() && model.getData() != null) {
                         setbindwechat(model.getData());
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**
@@ -249,7 +249,7 @@ public class WithdrawActivity extends BaseActivity implements PlatformActionList
                         startActivity(new Intent(WithdrawActivity.this, MypurseActivity.class).putExtra("isFromWithdraw",true));
                         finish();
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     private void getWxUserOpenId() {
@@ -263,7 +263,7 @@ public class WithdrawActivity extends BaseActivity implements PlatformActionList
                         WXnickname.setText(nkname == null ? "" : "*绑定微信：" + nkname);
                         ToastUtils.showT(WithdrawActivity.this, getString(R.string.authorization_success));
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
 

@@ -107,8 +107,7 @@ public class CollectionVideoFragment extends BaseFragment implements BaseQuickAd
     }
 
     /**
-     * Removes the row only if the server confirms the cancellation. This subscription has no error
-     * handler.
+     * Removes the row only if the server confirms the cancellation.
      */
     private void cancelcollect(int position,String videoId) {
         doHttp(VideoServices.class).cancelCollect(videoId).compose(IoMainTransformer.create(this))
@@ -120,7 +119,7 @@ public class CollectionVideoFragment extends BaseFragment implements BaseQuickAd
                             adapter.notifyDataSetChanged();
                         }
                     }
-                });
+                }, throwable -> throwable.printStackTrace());
     }
 
     private void getVideoCollectionRecord() {

@@ -154,7 +154,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
             }else {
                 redpacket_move.setVisibility(View.GONE);
             }
-        });
+        }, Throwable::printStackTrace);
     }
 
     /**
@@ -266,7 +266,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
                             point.setVisibility(isShow ? View.VISIBLE : View.INVISIBLE);
                         }
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     private void sysAnduserNumber() {
@@ -285,7 +285,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
                             point.setVisibility(isShow ? View.VISIBLE : View.INVISIBLE);
                         }
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     @OnClick({R.id.rl_more, R.id.et_search, R.id.notice, R.id.display_mode,R.id.redpacket_move})

@@ -54,7 +54,7 @@ public class PublishFragment extends BaseFragment {
             } else {
                 grab_redpacket.setVisibility(View.GONE);
             }
-        });
+        }, Throwable::printStackTrace);
     }
 
     @OnClick({R.id.special, R.id.publish, R.id.short_video, R.id.btn_2dto3d})

@@ -58,7 +58,7 @@ public class AccountSecurityActivity extends BaseActivity implements PlatformAct
                         binding = 2;
                         tvPhone.setVisibility(View.VISIBLE);
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     @OnClick({R.id.rl_bind_phone, R.id.rl_bind_email, R.id.rl_bind_qq, R.id.rl_bind_weibo, R.id.rl_modify_password})
@@ -99,7 +99,7 @@ public class AccountSecurityActivity extends BaseActivity implements PlatformAct
                 .compose(IoMainTransformer.create(this))
                 .subscribe(apiModel -> {
                     Toast.makeText(AccountSecurityActivity.this,getString(R.string.binding_success),Toast.LENGTH_SHORT).show();
-                });
+                }, Throwable::printStackTrace);
     }
 
     @Override

@@ -419,7 +419,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                 .compose(IoMainTransformer.create())
                 .subscribe(k -> {
                     Log.e("bindUdidOpInStall", "getAndroidID---" + getAndroidID());
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**
@@ -435,7 +435,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                     if (model.isSuccess()) {
                         Log.e("bindAliPushUserId111", "阿里云推送绑定结果" + model.getData());
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     //----------------------------------------------------------------------------------------------
@@ -454,7 +454,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                     // The screen closes only after the profile arrives. If this request fails, the
                     // user stays here while already logged in.
                     finish();
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**
@@ -474,7 +474,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                 .subscribe(k -> {
                     UserHelper.loginIn(k);
                     getUserInfo();
-                });
+                }, Throwable::printStackTrace);
     }
 
     //----------------------------------------------------------------------------------------------

@@ -76,7 +76,7 @@ public class ModifyPasswordActivity extends BaseActivity {
             } else {
                 ToastUtils.showT(this, model.getMsg());
             }
-        });
+        }, Throwable::printStackTrace);
     }
 
 }

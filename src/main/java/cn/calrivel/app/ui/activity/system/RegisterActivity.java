@@ -206,14 +206,14 @@ public class RegisterActivity extends BaseActivity {
                 Toast.makeText(RegisterActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
 
             }
-        });
+        }, Throwable::printStackTrace);
     }
 
 
     private void bindUdidOpInStall() {
         doHttp(UserServices.class).bindUdid(1, getAndroidID()).compose(IoMainTransformer.create()).subscribe(model -> {
 
-        });
+        }, Throwable::printStackTrace);
 
 
     }
@@ -224,7 +224,7 @@ public class RegisterActivity extends BaseActivity {
         doHttp(UserServices.class).bindAliPushUserId(pushServiceID, "Android").compose(IoMainTransformer.create()).subscribe(model -> {
 
             Log.e("bindAliPushUserId111", "阿里云推送绑定结果" + (boolean) model.getData());
-        });
+        }, Throwable::printStackTrace);
 
 
     }
@@ -246,7 +246,7 @@ public class RegisterActivity extends BaseActivity {
         doHttp(LoginServices.class).loginByP(StringUtils.getString(etAccount), getPass(), "xxxx", "password", "server").compose(IoMainTransformer.create(this)).subscribe(bean -> {
             UserHelper.loginIn(bean);
             getUserInfo();
-        });
+        }, Throwable::printStackTrace);
 
     }
 
@@ -260,7 +260,7 @@ public class RegisterActivity extends BaseActivity {
             bindUdidOpInStall();
             bindAliPushUserId();
             startActivity(MainActivity.class);
-        });
+        }, Throwable::printStackTrace);
     }
 
 }

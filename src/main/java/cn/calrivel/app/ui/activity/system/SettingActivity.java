@@ -90,7 +90,7 @@ public class SettingActivity extends BaseActivity {
                         Log.e("bindAliPushDviceId111", "阿里云解除绑定成功");
                         outlogin();
                     }
-                });
+                }, Throwable::printStackTrace);
 
 
                 break;
@@ -116,7 +116,7 @@ public class SettingActivity extends BaseActivity {
 
             homePageFragment.setArguments(bundle);
             startActivity(MainActivity.class);
-        });
+        }, Throwable::printStackTrace);
     }
 
 

@@ -111,7 +111,7 @@ public class CompanyAuthenticationActivity extends BaseActivity {
                             ToastUtils.showT(CompanyAuthenticationActivity.this, apiModel.getMsg());
                         }
                     }
-                });
+                }, throwable -> throwable.printStackTrace());
     }
 
     @Override

@@ -243,6 +243,11 @@ public class PersonAuthenticationActivity extends BaseActivity {
                             ToastUtils.showT(PersonAuthenticationActivity.this, apiModel.getMsg());
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
                 });
 
     }

@@ -136,7 +136,7 @@ public class Brarelio2dto3dActivity extends BaseActivity {
                         number= (int) vipModel.getData();
                         setIsfree(number);
                     }
-                });
+                }, Throwable::printStackTrace);
 
 
     }

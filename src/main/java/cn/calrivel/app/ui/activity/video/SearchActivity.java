@@ -145,7 +145,7 @@ public class SearchActivity extends BaseActivity {
                         list.add(bean.getContent());
                     }
                     hotSearchAdapter.setNewData(list);
-                });
+                }, Throwable::printStackTrace);
     }
 
     private void getHistory() {
@@ -158,7 +158,7 @@ public class SearchActivity extends BaseActivity {
                         list.add(bean.getContent());
                     }
                     historyAdapter.setNewData(list);
-                });
+                }, Throwable::printStackTrace);
     }
 
     @OnClick(R.id.tv_cancel)

@@ -359,7 +359,7 @@ public class VideoDetailsActivity extends BaseActivity {
                     bean.setCommentNum(commentNum+1);
                     getCommentData();
 
-                });
+                }, Throwable::printStackTrace);
     }
     private void getYouLike() {
         doHttp(VideoServices.class).youLike(1,10,bean.getOwnerId(),bean.getId())
@@ -406,7 +406,7 @@ public class VideoDetailsActivity extends BaseActivity {
                                     chidId = data.getData().toString();
                                     shareshowDialog();
                                 }
-                            });
+                            }, Throwable::printStackTrace);
 
                 }else {
                     startActivity(LoginActivity.class);
@@ -649,7 +649,8 @@ public class VideoDetailsActivity extends BaseActivity {
                     // count below is sent on every return while logged in.
                     doHttp(VideoServices.class).addUserRecord(videoId,finalTime)
                             .compose(IoMainTransformer.create(VideoDetailsActivity.this))
-                            .subscribe();
+                            .subscribe(model -> {
+                            }, Throwable::printStackTrace);
                 }
                 VideoDetailsActivity activity=this;
                 // The server's boolean decides whether the local count goes up by one. The label
@@ -658,7 +659,7 @@ public class VideoDetailsActivity extends BaseActivity {
                     if (model.isSuccess()) {
                     activity.refreshPlayNum(model.getData());
                     }
-                });
+                }, Throwable::printStackTrace);
             }
         }
     }
@@ -790,7 +791,7 @@ public class VideoDetailsActivity extends BaseActivity {
                 }
                 commentAdapter.notifyDataSetChanged();
             }
-        });
+        }, Throwable::printStackTrace);
     }
     private long getCurrentTime() {
         long time = 0;
