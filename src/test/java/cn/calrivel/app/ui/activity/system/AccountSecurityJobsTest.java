@@ -89,6 +89,7 @@ public class AccountSecurityJobsTest {
         click(verify.tvGetAuthCode);
         TestBackend.await(() -> server.smsCode(PHONE) != null);
         TestBackend.await(() -> verify.getString(R.string.success_verification_code).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("60秒后重新获取", verify.tvGetAuthCode.getText().toString()); // 倒计时按整秒显示
         verify.etAuth.setText(server.smsCode(PHONE));
         click(verify.findViewById(R.id.bt_next_step));
         TestBackend.await(() -> shadowOf(verify).peekNextStartedActivity() != null);
@@ -97,6 +98,8 @@ public class AccountSecurityJobsTest {
         change.tvPhone.setText(NEW_PHONE);
         click(change.tvGetAuthCode);
         TestBackend.await(() -> server.smsCode(NEW_PHONE) != null);
+        TestBackend.await(() -> change.tvGetAuthCode.getText().toString().endsWith("秒后重新获取"));
+        assertEquals("60秒后重新获取", change.tvGetAuthCode.getText().toString());
         String code = server.smsCode(NEW_PHONE);
         click(change.etAuth); // 点输入框去填写：不再另发一条验证码
         assertEquals(code, server.smsCode(NEW_PHONE));

@@ -1,5 +1,6 @@
 package cn.calrivel.app.ui.activity.system;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import org.junit.After;
@@ -8,19 +9,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import cn.calrivel.app.R;
 import cn.calrivel.app.http.TestBackend;
 import cn.calrivel.app.utils.AESUtils;
 import cn.calrivel.app.utils.UserHelper;
 import cn.calrivel.backend.BackendServer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static cn.calrivel.app.ui.activity.system.LoginJobsTest.PASSWORD;
 import static cn.calrivel.app.ui.activity.system.LoginJobsTest.PHONE;
 import static cn.calrivel.app.ui.activity.system.Taps.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +90,24 @@ public class ForgetPasswordJobsTest {
         TestBackend.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(forget.isFinishing());
         assertEquals(AESUtils.getInstance().encrypt(PASSWORD), server.user(PHONE).get("password"));
+    }
+
+    @Test
+    public void aNetworkFailureOnSubmitLeavesTheScreenOpenWithoutACrash() throws Exception {
+        forget.etAuth.setText(requestCode());
+        forget.etPassword.setText("xyz789");
+        server.stop(); // 提交时网络不通
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        RxJavaPlugins.setErrorHandler(crash::set);
+        try {
+            click(forget.btRegister);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            TestBackend.await(() -> !progress.isShowing());
+            assertNull(String.valueOf(crash.get()), crash.get());
+            assertFalse(forget.isFinishing());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

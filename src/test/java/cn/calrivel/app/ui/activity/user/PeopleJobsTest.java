@@ -171,6 +171,12 @@ public class PeopleJobsTest {
         rowView(fans.recyclerView, 0, R.id.tv_follow).performClick();
         TestBackend.await(() -> fans.adapter.getData().get(0).getIsFocus());
         assertEquals(1, server.rows("follows").stream().filter(f -> ownerId.equals(f.get("userId"))).count());
+        // 服务器拒绝回关（该粉丝已被删除）：这一行仍是未关注
+        String gone = fans.adapter.getData().get(1).getUid();
+        server.users().removeIf(u -> gone.equals(u.get("id")));
+        rowView(fans.recyclerView, 1, R.id.tv_follow).performClick();
+        TestBackend.await(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(fans.adapter.getData().get(1).getIsFocus());
 
         PersonalHomepageActivity page = openOwner();
         MyFollowActivity follow = openList(page, page.tvFollow, MyFollowActivity.class);
@@ -198,6 +204,18 @@ public class PeopleJobsTest {
         rowView((RecyclerView) black.findViewById(R.id.recyclerView), 0, R.id.tv_follow).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.notice_canclebtn).performClick();
         assertEquals(1, server.rows("blacklist").size());
+        // 服务器拒绝（该用户已被删除，连同其黑名单记录）：不提示成功
+        java.util.Map<String, Object> owner = server.users().stream().filter(u -> ownerId.equals(u.get("id"))).findFirst().get();
+        java.util.Map<String, Object> entry = server.rows("blacklist").get(0);
+        server.users().remove(owner);
+        server.rows("blacklist").remove(entry);
+        int toasts = ShadowToast.shownToastCount();
+        rowView((RecyclerView) black.findViewById(R.id.recyclerView), 0, R.id.tv_follow).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.notice_yesbtn).performClick();
+        TestBackend.await(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
+        server.users().add(owner);
+        server.rows("blacklist").add(entry);
         rowView((RecyclerView) black.findViewById(R.id.recyclerView), 0, R.id.tv_follow).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.notice_yesbtn).performClick();
         TestBackend.await(() -> blackRows(black).isEmpty());
