@@ -19,14 +19,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import cn.calrivel.app.R;
 import cn.calrivel.app.http.TestBackend;
 import cn.calrivel.app.ui.activity.video.VideoDetailsActivity;
 import cn.calrivel.backend.BackendServer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +59,8 @@ public class StartTest {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
         assertEquals(LaunchActivity.class.getName(), info.activityInfo.name);
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get();
-        TestBackend.await(() -> activity.findViewById(R.id.image).hasOnClickListeners());
+        TestBackend.await(() -> activity.findViewById(R.id.image).hasOnClickListeners()
+                || activity.findViewById(R.id.video).hasOnClickListeners());
         return activity;
     }
 
@@ -122,8 +129,38 @@ public class StartTest {
 
     @Test
     public void tappingTheServedBootPageOpensItsVideoOverMainActivity() {
+        tapOpensTheVideoOverMainActivity(R.id.image);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void tappingTheServedBootVideoOpensItsVideoOverMainActivity() throws Exception {
+        // the server keeps its catalogue in memory: serve the boot page with a video
+        Field cat = BackendServer.class.getDeclaredField("cat");
+        cat.setAccessible(true);
+        ((List<Map<String, Object>>) ((Map<String, Object>) cat.get(server)).get("bootPages")).get(0)
+                .put("video", "/files/video/short2.mp4");
+        tapOpensTheVideoOverMainActivity(R.id.video);
+    }
+
+    @Test
+    public void openingWithNoNetworkDoesNotCrash() {
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        RxJavaPlugins.setErrorHandler(error::set);
+        try {
+            server.stop(); // no network: a request with no error consumer ends in RxJavaPlugins.onError
+            Robolectric.buildActivity(MainActivity.class).setup();
+            long end = System.currentTimeMillis() + 5000;
+            TestBackend.await(() -> error.get() != null || System.currentTimeMillis() > end);
+            assertNull(error.get());
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    private void tapOpensTheVideoOverMainActivity(int view) {
         LaunchActivity activity = launch();
-        activity.findViewById(R.id.image).performClick();
+        activity.findViewById(view).performClick();
         // getNextStartedActivity gives the latest first: the video, started over MainActivity
         Intent target = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoDetailsActivity.class.getName(), target.getComponent().getClassName());
