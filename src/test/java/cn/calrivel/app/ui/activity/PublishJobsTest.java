@@ -41,6 +41,7 @@ import cn.calrivel.backend.BackendServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,7 +104,10 @@ public class PublishJobsTest {
 
         pickImage(publish);
         AddMediaAdapter media = (AddMediaAdapter) publish.recyclerView.getAdapter();
+        // picked but its upload not yet reported (callbacks come through the unidled main looper)
+        assertFalse(media.isReady());
         TestBackend.await(() -> media.getData().get(0).state == 1);
+        assertTrue(media.isReady());
         String url = media.getData().get(0).remoteUrl;
         assertArrayEquals(bytes, server.file(url));
 

@@ -144,6 +144,13 @@ public class PeopleJobsTest {
     }
 
     @Test
+    public void homepageWithoutAUidFinishesQuietly() {
+        PersonalHomepageActivity page = Robolectric.buildActivity(PersonalHomepageActivity.class, new Intent()).setup().get();
+        assertTrue(page.isFinishing());
+        assertEquals(page.getString(R.string.no_such_user), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void loggedOutVisitorIsSentToLoginInsteadOfFollowing() {
         UserHelper.logout();
         PersonalHomepageActivity page = openOwner();
