@@ -103,6 +103,7 @@ public class CalibrationJobsTest {
     @Test
     public void newCalibrationTwoLevelsSaveCoarseAndFineChoice() {
         CalibrationNewActivity first = Robolectric.buildActivity(CalibrationNewActivity.class).setup().get();
+        assertEquals("请选择单一色块面积最大的图片", ((TextView) first.findViewById(R.id.calibration_name)).getText().toString());
         first.findViewById(R.id.image_surface_view7).performClick();
         confirm();
         Intent next = shadowOf(first).getNextStartedActivity();
@@ -112,6 +113,8 @@ public class CalibrationJobsTest {
         assertEquals(0f, OpenGLUtils.getdbLineRatio(app), 0f);
 
         CalibrationNewActivity second = Robolectric.buildActivity(CalibrationNewActivity.class, next).setup().get();
+        // the second level asks its own criterion, not the first level's
+        assertEquals("请选择白色柱子和虚线最平行的图片", ((TextView) second.findViewById(R.id.calibration_name)).getText().toString());
         second.findViewById(R.id.image_surface_view8).performClick();
         confirm();
         assertTrue(second.isFinishing());

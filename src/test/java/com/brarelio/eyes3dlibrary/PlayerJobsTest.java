@@ -110,6 +110,9 @@ public class PlayerJobsTest {
         drag(again.findViewById(R.id.surface_view), screenHeight() * 1.5f);
         assertEquals("0", ((TextView) again.findViewById(R.id.voicedia_valuetv)).getText().toString());
         assertEquals(-0.01f, OpenGLUtils.getdbStereoValue(app), 1e-6);
+        // the overshoot below 0 is not kept: a drag up of 3 steps from there gives 3
+        drag(again.findViewById(R.id.surface_view), -3.5f * screenHeight() / maxVolume);
+        assertEquals("3", ((TextView) again.findViewById(R.id.voicedia_valuetv)).getText().toString());
     }
 
     @Test

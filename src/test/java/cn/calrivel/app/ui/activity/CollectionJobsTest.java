@@ -63,6 +63,7 @@ public class CollectionJobsTest {
     @Test
     public void collectedVideoAndArticleShowOnTheirTabs() {
         collectOnDetails("5");
+        server.videos().get(4).put("playNum", 13000);
         PostSpaceInfoBody body = new PostSpaceInfoBody();
         body.setContent("收藏的动态");
         String infoId = RetrofitUtils.create(SpaceInfoServices.class).post(body).blockingFirst().getData().toString();
@@ -77,6 +78,8 @@ public class CollectionJobsTest {
         String title = (String) server.videos().get(4).get("title");
         assertEquals(title, text(videos, R.id.tv_title));
         assertEquals("官方频道", text(videos, R.id.tv_user_name));
+        // 13000 plays read 1.3万, not rounded up to 1.4万
+        assertEquals(collections.getString(R.string.play) + "1.3万", text(videos, R.id.tv_play_number));
         videos.getChildAt(0).performClick();
         Intent open = shadowOf(collections).getNextStartedActivity();
         assertEquals(VideoDetailsActivity.class.getName(), open.getComponent().getClassName());

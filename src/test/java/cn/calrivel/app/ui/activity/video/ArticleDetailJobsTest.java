@@ -143,10 +143,16 @@ public class ArticleDetailJobsTest {
         Map<String, Object> repost = server.infos().get(1);
         assertEquals(1, repost.get("transmit"));
         assertEquals(((InfosBean) intent.getSerializableExtra(InfosBean.class.getSimpleName())).getId(), repost.get("tid"));
+        // reposted on 5 March at 09:41:27 (this JVM's time zone)
+        repost.put("createTime", new java.util.GregorianCalendar(2026, java.util.Calendar.MARCH, 5, 9, 41, 27).getTimeInMillis());
 
         ArticleDetailActivity again = open(intent);
         TestBackend.await(() -> again.forwardingAdapter.getData().size() == 1);
         assertEquals(again.getString(R.string.repost) + 1, again.tabLayout.getTabAt(0).getText().toString());
+        // the repost's time shows hours and minutes
+        TestBackend.await(() -> again.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("03-05  09:41", ((TextView) again.recyclerView.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_time)).getText().toString());
     }
 
     @Test
