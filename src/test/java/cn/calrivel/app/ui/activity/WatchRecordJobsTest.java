@@ -146,6 +146,9 @@ public class WatchRecordJobsTest {
         records.findViewById(R.id.record_deletebtn).performClick();
         confirmDeleting();
         TestBackend.await(() -> server.rows("records").isEmpty() && rows(list).isEmpty());
+        // with nothing left, edit mode ends: the panel hides and the title reads 编辑 again
+        assertEquals(View.GONE, records.findViewById(R.id.watchrecord_btnslinear).getVisibility());
+        assertEquals(records.getString(R.string.edit), records.getTitleRight().getText().toString());
     }
 
     @Test

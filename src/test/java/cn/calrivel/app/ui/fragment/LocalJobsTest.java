@@ -291,6 +291,8 @@ public class LocalJobsTest {
         local(photos).viewPager.setCurrentItem(2);
         layout(main);
 
+        // pull to refresh, then tap at once (before the rescan is in): the listed photo still opens
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(photos.swipeRefreshLayout, "mListener").onRefresh();
         tap(photos.recyclerView, 1);
         Intent show = started(Display3DImageActivity.class);
         assertEquals(Uri.fromFile(new File(second)).toString(), show.getStringExtra("imageuri"));

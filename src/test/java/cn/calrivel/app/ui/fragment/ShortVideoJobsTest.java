@@ -42,6 +42,7 @@ import cn.calrivel.app.http.TestBackend;
 import cn.calrivel.app.ui.activity.MainActivity;
 import cn.calrivel.app.ui.activity.system.LoginActivity;
 import cn.calrivel.app.ui.activity.video.BrarelioPlayShortVideoActivity;
+import cn.calrivel.app.ui.activity.video.VideoDetailsActivity;
 import cn.calrivel.app.utils.UserHelper;
 import cn.calrivel.backend.BackendServer;
 
@@ -129,6 +130,18 @@ public class ShortVideoJobsTest {
         String uid = (String) server.user(PHONE).get("id");
         TestBackend.await(() -> "1".equals(((TextView) row(0, R.id.tv_praiseNum)).getText().toString()));
         assertTrue(((List<?>) video("8").get("praisers")).contains(uid));
+
+        // un-praise it on its details screen; back on the list the row's stored count is the server's
+        click(row(0, R.id.tv_video_name));
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        VideoDetailsActivity details = Robolectric.buildActivity(VideoDetailsActivity.class, detail).setup().get();
+        View likes = details.findViewById(R.id.fl_likes);
+        TestBackend.await(() -> "1".equals(((TextView) likes.findViewById(R.id.tv_praise)).getText().toString()));
+        click(likes);
+        TestBackend.await(() -> "0".equals(((TextView) likes.findViewById(R.id.tv_praise)).getText().toString()));
+        details.finish();
+        shadowOf(main).receiveResult(detail, Activity.RESULT_OK, shadowOf(details).getResultIntent());
+        assertEquals(((List<?>) video("8").get("praisers")).size(), rows.get(0).getPraiseNum());
 
         // the cover plays the row's video (after the calibration and mobile-network prompts)
         click(row(0, R.id.iv_video));

@@ -146,6 +146,17 @@ public class VideoDetailsJobsTest {
         click(a.flLikes);
         TestBackend.await(() -> "1".equals(a.tvPraise.getText().toString()));
         assertTrue(((List<?>) video("2").get("praisers")).contains(uid()));
+        // a praise the server refuses (the video was removed) keeps the count, and a later one works
+        int at = server.videos().indexOf(video("2"));
+        Map<String, Object> removed = server.videos().remove(at);
+        click(a.flLikes);
+        TestBackend.await(() -> "视频不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", a.tvPraise.getText().toString());
+        server.videos().add(at, removed);
+        click(a.flLikes);
+        TestBackend.await(() -> "0".equals(a.tvPraise.getText().toString()));
+        click(a.flLikes);
+        TestBackend.await(() -> "1".equals(a.tvPraise.getText().toString()));
         click(a.flCollection);
         TestBackend.await(() -> shadowOf(a.ivCollect.getDrawable()).getCreatedFromResId() == R.drawable.collect);
         assertEquals(1, server.rows("collects").size());
