@@ -304,7 +304,7 @@ public class PlayVideoBrarelioActivity extends Activity implements View.OnClickL
 					// The stereo level becomes the new baseline here, and the renderer's resulting
 					// value is saved through OpenGLUtils so onCreate can read it back with
 					// getdbStereoValue.
-					mCurrentStereo = mNewStereo;
+					mCurrentStereo = Math.max(MIN_STEREO_LEVEL, Math.min(MAX_STEREO_LEVEL, mNewStereo));
 					float stereoValue = mGlMediaplayerRender.getStereoValue();
 					OpenGLUtils.setStereoValue(PlayVideoBrarelioActivity.this, stereoValue);
 				}
@@ -495,11 +495,13 @@ public class PlayVideoBrarelioActivity extends Activity implements View.OnClickL
 			} else {
 				AssetFileDescriptor afd = getApplicationContext().getAssets().openFd(urlPath);
 				mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				afd.close();
 			}
 
 		} catch (IOException e) {
 			Log.e("BRARELIO", "initMediaPlayer e " + e);
 			e.printStackTrace();
+			finish();
 		}
 
 		mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -521,6 +523,7 @@ public class PlayVideoBrarelioActivity extends Activity implements View.OnClickL
 		Log.i("BRARELIO", "------------urlOrPath = " + urlPath);
 		mMediaPlayer.stop();
 		mMediaPlayer.reset();
+		mRecordTime = 0;
 
 		try {
 			if (urlPath.contains("https://") || urlPath.contains("http://") || urlPath.contains("content://") || urlPath.contains("/storage/")
@@ -530,11 +533,13 @@ public class PlayVideoBrarelioActivity extends Activity implements View.OnClickL
 			} else {
 				AssetFileDescriptor afd = getApplicationContext().getAssets().openFd(urlPath);
 				mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				afd.close();
 			}
 
 		} catch (IOException e) {
 			Log.e("BRARELIO", "initMediaPlayer e " + e);
 			e.printStackTrace();
+			return;
 		}
 
 		mGlSurfaceView.requestRender();
@@ -545,16 +550,18 @@ public class PlayVideoBrarelioActivity extends Activity implements View.OnClickL
 		mPlayPauseBtn.setImageResource(R.mipmap.whitepausebtn1);
 		mCurrentStatus = STATUS_NONE;
 		mProgressBar.setVisibility(View.VISIBLE);
-		mMediaPlayer.prepareAsync();
 		mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			@Override
 			public void onPrepared(MediaPlayer mp) {
 				Log.d("BRARELIO", "onPrepared ");
 				// 视频准备工作完成
 				OnPrepared();
-				mMediaPlayer.start();
+				if (!mGlMediaplayerRender.mPaused) {
+					mMediaPlayer.start();
+				}
 			}
 		});
+		mMediaPlayer.prepareAsync();
 	}
 
 	/**
@@ -693,6 +700,7 @@ public class PlayVideoBrarelioActivity extends Activity implements View.OnClickL
 	protected void onResume() {
 		super.onResume();
 		mGlSurfaceView.onResume();
+		mGlMediaplayerRender.mPaused = false;
 		// Playback only restarts if it was playing when onPause ran; onPause records that state by
 		// setting STATUS_PLAYING.
 		if (isOnpause == 1) {
@@ -707,6 +715,7 @@ public class PlayVideoBrarelioActivity extends Activity implements View.OnClickL
 	protected void onPause() {
 		super.onPause();
 		isOnpause = 1;
+		mGlMediaplayerRender.mPaused = true;
 		handler.removeCallbacks(updateThread);
 		if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
 			mCurrentStatus = STATUS_PLAYING;
@@ -763,6 +772,10 @@ public class PlayVideoBrarelioActivity extends Activity implements View.OnClickL
 	// 准备播放成功
 	@Override
 	public void OnPrepared() {
+		// Prepared while paused: playback starts when the screen resumes.
+		if (mGlMediaplayerRender.mPaused) {
+			mCurrentStatus = STATUS_PLAYING;
+		}
 		preparedInit();
 	}
 

@@ -142,7 +142,7 @@ public class WithdrawActivity extends BaseActivity implements PlatformActionList
                     if (model.isSuccess() && model.getData() != null) {
                         setbindwechat(model.getData());
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**
@@ -173,8 +173,9 @@ public class WithdrawActivity extends BaseActivity implements PlatformActionList
                 Log.e("handleMessage:runnable ", "" + count);
                 handler.postDelayed(runnable, delayMillis);
             } else {
-                // count is never reset, so a later submit in the same activity re-enables after
-                // the first tick, as count is already at or below zero.
+                // count is reset here, so a later submit in the same activity waits the whole
+                // countdown again.
+                count = 3;
                 submit.setEnabled(true);
             }
             Log.e("runcount", "--" + count);
@@ -248,7 +249,7 @@ public class WithdrawActivity extends BaseActivity implements PlatformActionList
                         startActivity(new Intent(WithdrawActivity.this, MypurseActivity.class).putExtra("isFromWithdraw",true));
                         finish();
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     private void getWxUserOpenId() {
@@ -262,7 +263,7 @@ public class WithdrawActivity extends BaseActivity implements PlatformActionList
                         WXnickname.setText(nkname == null ? "" : "*绑定微信：" + nkname);
                         ToastUtils.showT(WithdrawActivity.this, getString(R.string.authorization_success));
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
 

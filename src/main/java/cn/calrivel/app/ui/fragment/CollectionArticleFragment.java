@@ -134,6 +134,7 @@ public class CollectionArticleFragment extends BaseFragment implements BaseQuick
         } else if (id==R.id.tv_follow){
             makeFriend(position,articleAdapter.getData().get(position));
         }else if (id==R.id.tv_delete){
+            final InfosBean target = articleAdapter.getData().get(position);
             new AlertDialog.Builder(requireContext())
               .setMessage(getString(R.string.confirm_deleting))
               .setNegativeButton(getString(R.string.cancel),new DialogInterface.OnClickListener() {
@@ -145,9 +146,15 @@ public class CollectionArticleFragment extends BaseFragment implements BaseQuick
                     .setPositiveButton(getString(R.string.confirm),new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialog, int which) {
-                      // The position is captured when the delete button was tapped; if the list
-                      // changes while the dialog is open, this may refer to a different item.
-                      delete(articleAdapter.getData().get(position).getId(),position);
+                      // The post is captured when the delete button was tapped and its current
+                      // row is looked up by id on confirm, in case the list reloaded.
+                      List<InfosBean> rows = articleAdapter.getData();
+                      for (int index = 0; index < rows.size(); index++) {
+                          if (target.getId().equals(rows.get(index).getId())) {
+                              delete(target.getId(), index);
+                              break;
+                          }
+                      }
 
                   }
               }).show();
@@ -223,7 +230,7 @@ public class CollectionArticleFragment extends BaseFragment implements BaseQuick
                     articleAdapter.notifyDataSetChanged();
                 }
                   }
-              });
+              }, throwable -> throwable.printStackTrace());
     }
 
 
@@ -237,8 +244,10 @@ public class CollectionArticleFragment extends BaseFragment implements BaseQuick
       }
       doHttp(SpaceInfoServices.class).praise(infoId).compose(IoMainTransformer.create(this))
         .subscribe((model) -> {
-          refreshPraise(model.getData(),position);
-        });
+          if (model.isSuccess()) {
+            refreshPraise(model.getData(),position);
+          }
+        }, throwable -> throwable.printStackTrace());
     }
 
   /**
@@ -259,13 +268,15 @@ public class CollectionArticleFragment extends BaseFragment implements BaseQuick
   private void makeFriend(int position, InfosBean bean) {
 
         // Sends 3 when already following and 2 otherwise, then flips the local isFocus flag
-        // without checking model success.
+        // only when the model reports success.
         doHttp(SpaceInfoServices.class).friends(bean.getSpaceVo().getUid(),bean.getSpaceVo().getIsFocus()?3:2).compose(IoMainTransformer.create(this))
           .subscribe((model) -> {
             LogUtils.e(model.getData());
-            bean.getSpaceVo().setIsFocus(bean.getSpaceVo().getIsFocus()?0:1);
-            articleAdapter.notifyItemChanged(position);
-          });
+            if (model.isSuccess()) {
+              bean.getSpaceVo().setIsFocus(bean.getSpaceVo().getIsFocus()?0:1);
+              articleAdapter.notifyItemChanged(position);
+            }
+          }, throwable -> throwable.printStackTrace());
 
     }
 
@@ -279,7 +290,7 @@ public class CollectionArticleFragment extends BaseFragment implements BaseQuick
           if (model.isSuccess()) {
             articleAdapter.remove(position);
           }
-        });
+        }, throwable -> throwable.printStackTrace());
     }
 
 
@@ -320,8 +331,11 @@ public class CollectionArticleFragment extends BaseFragment implements BaseQuick
                         }
                         swipeRefreshLayout.setRefreshing(false);
                     }, (throwable) -> {
-                        // On a network error the page counter is not rolled back, so the next
-                        // load-more asks for the page after the failed one.
+                        // On a network error during load-more the page counter is rolled back, so
+                        // the next load-more asks for the failed page again.
+                        if (page > 1) {
+                            page--;
+                        }
                         articleAdapter.loadMoreFail();
                         swipeRefreshLayout.setRefreshing(false);
                         throwable.printStackTrace();

@@ -107,8 +107,7 @@ public class CollectionVideoFragment extends BaseFragment implements BaseQuickAd
     }
 
     /**
-     * Removes the row only if the server confirms the cancellation. This subscription has no error
-     * handler.
+     * Removes the row only if the server confirms the cancellation.
      */
     private void cancelcollect(int position,String videoId) {
         doHttp(VideoServices.class).cancelCollect(videoId).compose(IoMainTransformer.create(this))
@@ -120,7 +119,7 @@ public class CollectionVideoFragment extends BaseFragment implements BaseQuickAd
                             adapter.notifyDataSetChanged();
                         }
                     }
-                });
+                }, throwable -> throwable.printStackTrace());
     }
 
     private void getVideoCollectionRecord() {
@@ -149,13 +148,24 @@ public class CollectionVideoFragment extends BaseFragment implements BaseQuickAd
                                 adapter.loadMoreComplete();
                             }
                             adapter.notifyDataSetChanged();
+                        } else {
+                            onLoadFailed();
                         }
+                    } else {
+                        onLoadFailed();
                     }
 
                 }, throwable -> {
-                    adapter.loadMoreFail();
+                    onLoadFailed();
                     swipeRefreshLayout.setRefreshing(false);
                 });
+    }
+
+    private void onLoadFailed() {
+        if (page > 1) {
+            page--;
+        }
+        adapter.loadMoreFail();
     }
 
     @Override
@@ -171,13 +181,13 @@ public class CollectionVideoFragment extends BaseFragment implements BaseQuickAd
     }
 
     /**
-     * Reloads on every resume using the current page value. If the user has paged ahead, this
-     * reloads that page and appends it again instead of starting from page 1.
+     * Reloads on every resume, starting again from page 1.
      */
     @Override
     public void onResume() {
         super.onResume();
 
+        page=1;
         getVideoCollectionRecord();
         adapter.notifyDataSetChanged();
     }

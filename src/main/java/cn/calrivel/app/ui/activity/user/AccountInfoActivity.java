@@ -112,7 +112,7 @@ public class AccountInfoActivity extends BaseActivity {
                         showUserInfo();
                         ToastUtils.showT(this, getString(R.string.successfully_modified));
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     private void uploadAvatar(File file) {
@@ -132,6 +132,9 @@ public class AccountInfoActivity extends BaseActivity {
                 runOnUiThread(() -> {
                     progressDialog.dismiss();
                     UserBean bean = UserHelper.getUserBean();
+                    if (bean == null) {
+                        return;
+                    }
                     bean.setAvatar(imageFullUrl);
                     saveUserInfo(bean);
                 });

@@ -112,7 +112,7 @@ public class PersonalHomepageActivity extends BaseActivity {
                         Toast.makeText(PersonalHomepageActivity.this, getString(R.string.black_success), Toast.LENGTH_SHORT).show();
                         finish();
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     @Override
@@ -125,6 +125,9 @@ public class PersonalHomepageActivity extends BaseActivity {
 
     @Override
     protected void init() {
+        if (uid == null) {
+            return;
+        }
         //是否是自己判断
         isMyself = UserHelper.isLogin() && uid.equals(UserHelper.getUserBean().getId());
         if (isMyself) {// 是自己
@@ -216,11 +219,13 @@ public class PersonalHomepageActivity extends BaseActivity {
                     @Override
                     public void accept(ApiModel<SpaceVoBean> model) throws Exception {
                         spaceVo = model.getData();
-                        // Clearing the flag here reopens the follow button only after fresh
+                        // Clearing the flag here reopens the follow button once fresh
                         // profile data has arrived.
                         islikeclick = false; //用来控制关注的点击事件
                         refreshUI(spaceVo);
                     }
+                }, throwable -> {
+                    islikeclick = false;
                 });
     }
 
@@ -230,7 +235,7 @@ public class PersonalHomepageActivity extends BaseActivity {
                 .compose(IoMainTransformer.create(this))
                 .subscribe(model -> {
                     refreshUIfollow(model.getData().getRecords(), model.getData().getTotal());
-                });
+                }, Throwable::printStackTrace);
     }
 
     //关注的人列表
@@ -313,9 +318,11 @@ public class PersonalHomepageActivity extends BaseActivity {
                 .subscribe(model -> {
                     // The praise response carries the new like state, so the icon updates at once;
                     // the profile reload then refreshes the counts.
-                    refreshPraise(model.getData());
+                    if (model.isSuccess()) {
+                        refreshPraise(model.getData());
+                    }
                     getUserInfo();
-                });
+                }, Throwable::printStackTrace);
     }
 
     private void refreshPraise(boolean isLike) {
@@ -329,6 +336,8 @@ public class PersonalHomepageActivity extends BaseActivity {
                 .subscribe(model -> {
                     LogUtils.e(model.getData());
                     getUserInfo();
+                }, throwable -> {
+                    islikeclick = false;
                 });
     }
 
@@ -355,7 +364,7 @@ public class PersonalHomepageActivity extends BaseActivity {
                     } else {
                         // Ignores repeated taps while a follow request is pending; getUserInfo
                         // clears the flag when the reload returns.
-                        if (islikeclick)
+                        if (islikeclick || spaceVo == null)
                             return;
                         islikeclick = true;
                         //添加取消关注

@@ -208,16 +208,19 @@ public class ArticleDetailActivity extends BaseActivity {
                 .compose(IoMainTransformer.create(this))
                 .compose(ProgressTransformer.create(this))
                 .subscribe(model -> {
-                    infosBean = model.getData();
-                    refreshUI();
-                });
+                    // A failed reply carries no post, so the shown one stays.
+                    if (model.isSuccess() && model.getData() != null) {
+                        infosBean = model.getData();
+                        refreshUI();
+                    }
+                }, Throwable::printStackTrace);
     }
 
     private void addPlayNum() {
         /**
          * 增加动态播放量
          */
-        doHttp(SpaceInfoServices.class).addPlays(infosBean.getId()).compose(IoMainTransformer.create(this)).subscribe();
+        doHttp(SpaceInfoServices.class).addPlays(infosBean.getId()).compose(IoMainTransformer.create(this)).subscribe(model -> { }, Throwable::printStackTrace);
     }
 
     private int lowDiff = -100;
@@ -392,19 +395,24 @@ public class ArticleDetailActivity extends BaseActivity {
                 .praiseComment(id, id1)
                 .compose(IoMainTransformer.create(this))
                 .subscribe(model -> {
+                    if (!model.isSuccess()) {
+                        return;
+                    }
                     SpaceCommentBean spaceCommentBean = commentAdapter.getItem(position);
                     spaceCommentBean.setIsPraise(model.getData());
                     // The server returns the new praise state. The count moves by +1 when it
                     // becomes true and by -1 when it becomes false.
                     spaceCommentBean.setPraiseNum(spaceCommentBean.getPraiseNum() + (model.getData() ? 1 : -1));
                     commentAdapter.notifyItemChanged(position);
-                });
+                }, Throwable::printStackTrace);
     }
 
     private void refreshUI() {
         // The like tab is first filled from the praise list embedded in the detail record. Paged
         // getPraise results replace it later.
         praiseAdapter.setNewData(infosBean.getPraiseList());
+        praisePage = 1;
+        commentPage = 1;
         getComment();
         ivHeadIcon.setUid(infosBean.getSpaceVo().getUid());
         GlideUtils.displayCircleImage(infosBean.getSpaceVo().getAvatar(), ivHeadIcon);
@@ -479,19 +487,23 @@ public class ArticleDetailActivity extends BaseActivity {
             conn.setDoInput(true);
             //使用IO流获取数据
             conn.connect();
-            InputStream is = conn.getInputStream();
+            try (InputStream is = conn.getInputStream()) {
 //获取到的数据转化成bitmap对象
-            bitmap = BitmapFactory.decodeStream(is);
+                bitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                conn.disconnect();
+            }
             // Every save writes to the same fixed file name in external storage, overwriting the
             // previous one.
             File file = new File(Environment.getExternalStorageDirectory() + "/132321.jpg");
-            FileOutputStream outStream = new FileOutputStream(file);
+            try (FileOutputStream outStream = new FileOutputStream(file)) {
 //将bitmap存储为jpg格式的图片
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 //刷新流
-            outStream.flush();
+                outStream.flush();
 //关闭流
-            outStream.close();
+                outStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -712,7 +724,7 @@ public class ArticleDetailActivity extends BaseActivity {
                 .subscribe(model -> {
                     LogUtils.e(model.getData());
                     getInfosBean();
-                });
+                }, Throwable::printStackTrace);
     }
 
     private void getTransmit() {
@@ -720,21 +732,28 @@ public class ArticleDetailActivity extends BaseActivity {
                 .transmitPage(infosBean.getId(), transmitPage, 10)
                 .compose(IoMainTransformer.create(this))
                 .subscribe(model -> {
-                    List<TransmitBean> records = model.getData().getRecords();
-                    // Page 1 replaces the list and later pages append. A page shorter than the
-                    // size of 10 marks the end of the data.
-                    if (transmitPage == 1) {
-                        forwardingAdapter.setNewData(records);
-                    } else {
-                        forwardingAdapter.addData(records);
+                    if (model.isSuccess() && model.getData() != null) {
+                        List<TransmitBean> records = model.getData().getRecords();
+                        // Page 1 replaces the list and later pages append. A page shorter than the
+                        // size of 10 marks the end of the data.
+                        if (transmitPage == 1) {
+                            forwardingAdapter.setNewData(records);
+                        } else {
+                            forwardingAdapter.addData(records);
+                        }
+                        if (records.size() < 10) {
+                            forwardingAdapter.loadMoreEnd();
+                        } else {
+                            forwardingAdapter.loadMoreComplete();
+                        }
+                        // -1 leaves a tab's label unchanged, so each fetch updates only its own count.
+                        refreshTab(model.getData().getTotal(), -1, -1);
                     }
-                    if (records.size() < 10) {
-                        forwardingAdapter.loadMoreEnd();
-                    } else {
-                        forwardingAdapter.loadMoreComplete();
+                }, e -> {
+                    if (transmitPage > 1) {
+                        transmitPage--;
                     }
-                    // -1 leaves a tab's label unchanged, so each fetch updates only its own count.
-                    refreshTab(model.getData().getTotal(), -1, -1);
+                    forwardingAdapter.loadMoreFail();
                 });
     }
 
@@ -759,6 +778,11 @@ public class ArticleDetailActivity extends BaseActivity {
                         }
                         refreshTab(-1, model.getData().getTotal(), -1);
                     }
+                }, e -> {
+                    if (commentPage > 1) {
+                        commentPage--;
+                    }
+                    commentAdapter.loadMoreFail();
                 });
     }
 
@@ -780,6 +804,11 @@ public class ArticleDetailActivity extends BaseActivity {
                         }
                         refreshTab(-1, -1, model.getData().getTotal());
                     }
+                }, e -> {
+                    if (praisePage > 1) {
+                        praisePage--;
+                    }
+                    praiseAdapter.loadMoreFail();
                 });
     }
 
@@ -858,7 +887,7 @@ public class ArticleDetailActivity extends BaseActivity {
                     // appears and paging restarts.
                     commentPage = 1;
                     getComment();
-                });
+                }, Throwable::printStackTrace);
     }
 
     public void refreshPraise(boolean isPraise) {
@@ -885,8 +914,10 @@ public class ArticleDetailActivity extends BaseActivity {
                     // returned, not a local toggle.
                     praisePage = 1;
                     getPraise();
-                    refreshPraise(model.getData());
-                });
+                    if (model.isSuccess()) {
+                        refreshPraise(model.getData());
+                    }
+                }, Throwable::printStackTrace);
 
     }
 }
