@@ -116,8 +116,8 @@ public class AddMediaAdapter extends BaseAdapter<ImageModel> {
             }
         });
         getMultiTypeDelegate()
-                .registerItemType(0, R.layout.layout_image_frame)
-                .registerItemType(1, R.layout.layout_image_tobeadd);
+                .registerItemType(ImageModel.TYPE_CONTENT, R.layout.layout_image_frame)
+                .registerItemType(ImageModel.TYPE_ADDBTN, R.layout.layout_image_tobeadd);
     }
     public int getMaxShow() {
         return maxShow;
@@ -148,7 +148,7 @@ public class AddMediaAdapter extends BaseAdapter<ImageModel> {
         }
         if (datas.size() < maxShow) {
             ImageModel imageModel = new ImageModel();
-            imageModel.type = 1;
+            imageModel.type = ImageModel.TYPE_ADDBTN;
             datas.add(imageModel);
         }
         setNewData(datas);
@@ -163,14 +163,14 @@ public class AddMediaAdapter extends BaseAdapter<ImageModel> {
         // State 0 hides every overlay and ignores taps. 1 is uploaded, 2 is uploading and 3 is
         // failed. The states are set through switchItemState.
         switch (item.state) {
-            case 0://局部
+            case ImageModel.CONTENT_STATE_SHOW://局部
                 helper.getView(R.id.iv_del).setVisibility(View.GONE);
                 helper.getView(R.id.fl_error).setVisibility(View.GONE);
                 helper.getView(R.id.fl_uploading).setVisibility(View.GONE);
                 helper.getView(R.id.iv_content).setOnClickListener(null);
                 helper.getView(R.id.fl_play_btn).setVisibility(View.GONE);
                 break;
-            case 1://正常
+            case ImageModel.CONTENT_STATE_CANBEDEL://正常
                 helper.getView(R.id.iv_del).setVisibility(View.GONE);
                 // The adapter position is read when the tap happens, so the index still holds
                 // after earlier rows are removed.
@@ -204,14 +204,14 @@ public class AddMediaAdapter extends BaseAdapter<ImageModel> {
                     }
                 });
                 break;
-            case 2://上传中
+            case ImageModel.CONTENT_STATE_UPLOADING://上传中
                 helper.getView(R.id.iv_del).setVisibility(View.GONE);
                 helper.getView(R.id.fl_error).setVisibility(View.GONE);
                 helper.getView(R.id.fl_uploading).setVisibility(View.VISIBLE);
                 helper.getView(R.id.iv_content).setOnClickListener(null);
                 helper.getView(R.id.fl_play_btn).setVisibility(View.GONE);
                 break;
-            case 3://上传失败
+            case ImageModel.CONTENT_STATE_ERROR://上传失败
                 helper.getView(R.id.iv_del).setVisibility(View.GONE);
                 helper.getView(R.id.iv_del).setOnClickListener(v -> popDelDialog(item.localUri, helper.getAdapterPosition()));
                 helper.getView(R.id.fl_error).setVisibility(View.VISIBLE);
@@ -328,7 +328,7 @@ public class AddMediaAdapter extends BaseAdapter<ImageModel> {
         // then inserted in front of it by addPhoto.
         getData().clear();
         ImageModel imageModel = new ImageModel();
-        imageModel.type = 1;
+        imageModel.type = ImageModel.TYPE_ADDBTN;
         getData().add(0, imageModel);
         // With no paths, the loop below never calls addPhoto, so the refresh has to be triggered
         // here.
@@ -377,7 +377,7 @@ public class AddMediaAdapter extends BaseAdapter<ImageModel> {
                 public void onProgress(long currentSize, long totalSize) {
                     // Each progress report marks the item as uploading (state 2) with an empty
                     // remote path.
-                    switchIdcardStateByFilePath(file.getAbsolutePath(), "", 2);
+                    switchIdcardStateByFilePath(file.getAbsolutePath(), "", ImageModel.CONTENT_STATE_UPLOADING);
                     LogUtils.e("currentSize" + currentSize + "|||||totalSize" + totalSize);
                 }
                 @Override
@@ -386,11 +386,11 @@ public class AddMediaAdapter extends BaseAdapter<ImageModel> {
                     if (model != null) model.remoteUrl = url;
                     // On success the item becomes state 1 and shows its play button in video mode.
                     // On failure it becomes state 3 with a null remote path.
-                    switchIdcardStateByFilePath(absolutePath, url, 1);
+                    switchIdcardStateByFilePath(absolutePath, url, ImageModel.CONTENT_STATE_CANBEDEL);
                 }
                 @Override
                 public void onFailure(ServiceException e) {
-                    switchIdcardStateByFilePath(file.getAbsolutePath(), null, 3);
+                    switchIdcardStateByFilePath(file.getAbsolutePath(), null, ImageModel.CONTENT_STATE_ERROR);
 
                 }
             });
@@ -398,18 +398,18 @@ public class AddMediaAdapter extends BaseAdapter<ImageModel> {
             UploadUtils.uploadVideo(file, new UploadUtils.OnUploadListener() {
                 @Override
                 public void onProgress(long currentSize, long totalSize) {
-                    switchIdcardStateByFilePath(file.getAbsolutePath(), "", 2);
+                    switchIdcardStateByFilePath(file.getAbsolutePath(), "", ImageModel.CONTENT_STATE_UPLOADING);
                     LogUtils.e("currentSize" + currentSize + "|||||totalSize" + totalSize);
                 }
                 @Override
                 public void onSuccess(String absolutePath, String url) {
                     LogUtils.e("url=====" + url);
                     if (model != null) model.remoteUrl = url;
-                    switchIdcardStateByFilePath(absolutePath, url, 1);
+                    switchIdcardStateByFilePath(absolutePath, url, ImageModel.CONTENT_STATE_CANBEDEL);
                 }
                 @Override
                 public void onFailure(ServiceException e) {
-                    switchIdcardStateByFilePath(file.getAbsolutePath(), null, 3);
+                    switchIdcardStateByFilePath(file.getAbsolutePath(), null, ImageModel.CONTENT_STATE_ERROR);
                 }
             });
         }
@@ -425,7 +425,7 @@ public class AddMediaAdapter extends BaseAdapter<ImageModel> {
         if (position > getData().size() - 1) {
             throw new ArrayIndexOutOfBoundsException("无法改变${position}位置的元素，list.size为${datas.size}");
         }
-        if (getData().get(position).type == 1) {
+        if (getData().get(position).type == ImageModel.TYPE_ADDBTN) {
             throw new IllegalStateException("添加图片按钮不允许改变显示样式");
         } else {
             getData().get(position).state = uploadState;
@@ -474,11 +474,11 @@ public class AddMediaAdapter extends BaseAdapter<ImageModel> {
             throw new ArrayIndexOutOfBoundsException(Strings.getString(R.string.unable_to_delete) + position +Strings.getString(R.string.element_of_position) +
                     "+list.size为" + getData().size());
         }
-        if (getData().get(position).type == 1) {
+        if (getData().get(position).type == ImageModel.TYPE_ADDBTN) {
             throw new IllegalStateException(Strings.getString(R.string.picture_not_delete));
         } else if (position == getData().size() - 1) {
             ImageModel model = new ImageModel();
-            model.type = 1;
+            model.type = ImageModel.TYPE_ADDBTN;
             getData().set(getData().size() - 1, model);
             notifyItemChanged(getData().size() - 1);
         } else {
@@ -488,9 +488,9 @@ public class AddMediaAdapter extends BaseAdapter<ImageModel> {
             notifyItemRangeChanged(position, getData().size());
             // Restores the "+" tile at the end whenever there is room and it is not already there.
             if (getData().size() < maxShow) {
-                if (getData().get(getData().size() - 1).type != 1) {
+                if (getData().get(getData().size() - 1).type != ImageModel.TYPE_ADDBTN) {
                     ImageModel model = new ImageModel();
-                    model.type = 1;
+                    model.type = ImageModel.TYPE_ADDBTN;
                     getData().add(model);
                     notifyItemInserted(getData().size() - 1);
                 }
@@ -507,8 +507,8 @@ public class AddMediaAdapter extends BaseAdapter<ImageModel> {
         // entries (state 3) and the "+" tile do not block readiness.
         boolean isReady = true;
         for (ImageModel imageModel : getData()) {
-            if (imageModel.type == 0 && (imageModel.state == 2
-                    || (imageModel.state == 0 && TextUtils.isEmpty(imageModel.remoteUrl)))) {
+            if (imageModel.type == ImageModel.TYPE_CONTENT && (imageModel.state == ImageModel.CONTENT_STATE_UPLOADING
+                    || (imageModel.state == ImageModel.CONTENT_STATE_SHOW && TextUtils.isEmpty(imageModel.remoteUrl)))) {
                 isReady = false;
                 break;
             }
@@ -541,10 +541,10 @@ public class AddMediaAdapter extends BaseAdapter<ImageModel> {
     }
     @Override
     protected void convert(@NonNull BaseViewHolder helper, @NonNull ImageModel item) {
-        if (item.type == 0) {
+        if (item.type == ImageModel.TYPE_CONTENT) {
             GlideUtils.displayRoundImage(item.localUri, helper.getView(R.id.iv_content), R.dimen.dp_5);
             switchImageFrameState(helper, item);
-        } else if (item.type == 1) {
+        } else if (item.type == ImageModel.TYPE_ADDBTN) {
             helper.getView(R.id.fl_tobeadd).setOnClickListener(v -> {
                 // Phone state, camera and storage permissions are all requested on every tap.
                 // Nothing opens unless all of them are granted.

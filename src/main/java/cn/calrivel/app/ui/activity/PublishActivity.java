@@ -72,7 +72,7 @@ public class PublishActivity extends BaseActivity {
         // Only RESULT_OK is handled. Code 1000 carries a preview result, and any other code
         // carries picked media.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1000) {
+            if (requestCode == AddMediaAdapter.PREVIEW_IMAGE_CODE) {
                 adapter.obtainResultPreviewImage(data);
             } else {
                 adapter.obtainResult(data);
@@ -154,7 +154,7 @@ public class PublishActivity extends BaseActivity {
         if (adapter.getType() == 0) {
             List<ImageBean> ImageBean = new ArrayList<>();
             for (ImageModel model : adapter.getData()) {
-                if (model.type == 0) {
+                if (model.type == ImageModel.TYPE_CONTENT) {
                     ImageBean imageBean = new ImageBean();
                     imageBean.url = model.remoteUrl;
                     ImageBean.add(imageBean);

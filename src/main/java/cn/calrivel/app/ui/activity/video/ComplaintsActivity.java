@@ -112,7 +112,7 @@ public class ComplaintsActivity extends BaseActivity {
         // Only entries of type 0 are kept, and their remoteUrl is taken; two such pictures give a
         // two-element list, and none give an empty list to serialise.
         for (ImageModel s : adapter.getData()) {
-            if (s.type==0){
+            if (s.type==ImageModel.TYPE_CONTENT){
                 pl.add(s.remoteUrl);
             }
         }
