@@ -410,7 +410,7 @@ public class PublishShortVideoActivity extends BaseActivity {
     public boolean getFileSize(File file, int sizetype) {
         // Units code 3 is passed as a fixed value, so the sizetype argument is ignored. The result
         // is compared with 500 below, which the comment there reads as MB.
-        double fileSize = FileSizeUtil.getFileOrFilesSize(file, 3);
+        double fileSize = FileSizeUtil.getFileOrFilesSize(file, FileSizeUtil.SIZETYPE_MB);
 
 
         //小于500MB的限制

@@ -348,7 +348,7 @@ public class PublishThreeDVideoActivity extends BaseActivity {
     public boolean getFileSize(File file, int index) {
         // The index parameter is ignored; the size is always measured with unit type 3 and
         // compared against 500.0.
-        double fileSize = FileSizeUtil.getFileOrFilesSize(file, 3);
+        double fileSize = FileSizeUtil.getFileOrFilesSize(file, FileSizeUtil.SIZETYPE_MB);
         if (fileSize > 500.0) {
             Toast.makeText(this, getString(R.string.video_upload_PC), Toast.LENGTH_SHORT).show();
             return true;
