@@ -347,7 +347,7 @@ public class PlayVideoBrarelioActivity extends Activity implements View.OnClickL
 					mBottomLayout.setVisibility(View.VISIBLE);
 					// On the first tick after a video starts, the bottom bar is shown and hidden
 					// again after 8 seconds.
-					handler.sendEmptyMessageDelayed(TITLEBOTTOM_GONE, 8 * 1000);
+					handler.sendEmptyMessageDelayed(TITLEBOTTOM_GONE, FIRST_DISPLAY_TITLEBOTTON_TIME);
 					isFirstDisplay = false;
 				}
 				handler.postDelayed(updateThread, 500);
