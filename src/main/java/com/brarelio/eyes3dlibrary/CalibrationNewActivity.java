@@ -110,7 +110,7 @@ public class CalibrationNewActivity extends Activity implements View.OnClickList
             mGlSurfaceViews[i] = glSurfaceView;
         }
         //适配机型
-        if(OpenGLUtils.getPhoneType()==0){
+        if(OpenGLUtils.getPhoneType()==OpenGLUtils.PHONE_TYPE_DONT_KNOW){
             Toast.makeText(this, "没有适配的机型" , 2000).show();
         }
     }

@@ -83,7 +83,7 @@ public class CalibrationV3Activity extends Activity implements View.OnClickListe
         mGlSurfaceView.setRenderer(mRender);
         mGlSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         //适配机型
-        if (OpenGLUtils.getPhoneType() == 0) {
+        if (OpenGLUtils.getPhoneType() == OpenGLUtils.PHONE_TYPE_DONT_KNOW) {
             Toast.makeText(this, "没有适配的机型", Toast.LENGTH_SHORT).show();
         }
     }

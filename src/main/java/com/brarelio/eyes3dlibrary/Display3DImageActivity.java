@@ -186,7 +186,7 @@ public class Display3DImageActivity extends Activity implements View.OnClickList
             // ignored.
             if ((currentTime - mLastClickTime) > TIME_INTERVAL) {
                 mLastClickTime = currentTime;
-                if (OpenGLUtils.getPhoneType() == 18 || OpenGLUtils.getPhoneType() == 24) {
+                if (OpenGLUtils.getPhoneType() == OpenGLUtils.PHONE_TYPE_HUAWEI_8X_MAX || OpenGLUtils.getPhoneType() == OpenGLUtils.PHONE_TYPE_HUAWEI_RONGYAO_8X) {
                     Log.i("BRARELIO", "movie_backbtn click nowTime - mInTime=" + (currentTime - mInTime));
                     // On phone types 18 and 24, leaving within one second of onResume shows a
                     // loading dialog, and the activity then finishes about 2 s later through
@@ -245,7 +245,7 @@ public class Display3DImageActivity extends Activity implements View.OnClickList
                     mStereoLightLayout.setVisibility(View.GONE);
                     break;
                 case FINISH_ACTION:     //finish当前界面
-                    if(OpenGLUtils.getPhoneType() == 18 || OpenGLUtils.getPhoneType() == 24){
+                    if(OpenGLUtils.getPhoneType() == OpenGLUtils.PHONE_TYPE_HUAWEI_8X_MAX || OpenGLUtils.getPhoneType() == OpenGLUtils.PHONE_TYPE_HUAWEI_RONGYAO_8X){
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
                     dismissDialog();
@@ -353,7 +353,7 @@ public class Display3DImageActivity extends Activity implements View.OnClickList
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK){
             Log.i("BRARELIO", "KEYCODE_BACK ----");
-            if(OpenGLUtils.getPhoneType() == 18 || OpenGLUtils.getPhoneType() == 24){
+            if(OpenGLUtils.getPhoneType() == OpenGLUtils.PHONE_TYPE_HUAWEI_8X_MAX || OpenGLUtils.getPhoneType() == OpenGLUtils.PHONE_TYPE_HUAWEI_RONGYAO_8X){
                 long currentTime = System.currentTimeMillis();
                 if ((currentTime - mInTime) < 1 * 1000) {
                     showDialog(this);    //用户按的太快，显示dialog，保持过渡时间

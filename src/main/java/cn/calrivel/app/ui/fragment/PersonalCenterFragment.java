@@ -230,7 +230,7 @@ public class PersonalCenterFragment extends BaseFragment {
 
             case R.id.ll_calibration_3d:
                 //校准按钮
-                if (OpenGLUtils.getPhoneType() != 45 && OpenGLUtils.getPhoneType() != 53) {
+                if (OpenGLUtils.getPhoneType() != OpenGLUtils.PHONE_TYPE_POWER_5S && OpenGLUtils.getPhoneType() != OpenGLUtils.PHONE_TYPE_POWER_5G) {
                     if (OpenGLUtils.isSuitablePhoneByBrareLio())
                     startActivity(new Intent(getContext(), CalibrationV3Activity.class));
                     Log.e("clickjiaozhun: ", "点击校准反应");
