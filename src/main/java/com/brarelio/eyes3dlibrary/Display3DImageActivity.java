@@ -285,7 +285,7 @@ public class Display3DImageActivity extends Activity implements View.OnClickList
                         OpenGLUtils.setStereoValue(Display3DImageActivity.this, stereo);
                     }
                     // The overlay hides 2 s after any lift, including a plain tap.
-                    handler.sendEmptyMessageDelayed(1, 2000);
+                    handler.sendEmptyMessageDelayed(STEREOLAYOUT_GONE, 2000);
                     break;
 
                 case MotionEvent.ACTION_MOVE://手指在屏幕上滑动
@@ -416,7 +416,7 @@ public class Display3DImageActivity extends Activity implements View.OnClickList
             int code = connection.getResponseCode();
             // Only HTTP 200 is decoded. Any other status, any exception, or data that cannot be
             // decoded returns null, which makes the caller toast and finish.
-            if (code == 200) // 如果连接成功
+            if (code == HttpURLConnection.HTTP_OK) // 如果连接成功
             {
                 inputStream = connection.getInputStream();
                 output = new ByteArrayOutputStream();

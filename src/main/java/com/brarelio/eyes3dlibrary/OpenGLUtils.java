@@ -352,7 +352,7 @@ public class OpenGLUtils {
             int responseCode = conn.getResponseCode(); // 获取响应码
             // Only status 200 is decoded; any other code, including redirects, is logged and
             // yields null.
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 is = conn.getInputStream(); // 获得服务器返回的流数据
                 baos = new ByteArrayOutputStream();
                 // 把InputStream转为二进制数据，以便于Bitmap解析
