@@ -302,7 +302,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     public void toSet(){
         Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-        startActivityForResult(localIntent,1);
+        startActivityForResult(localIntent,PERMISSION_REQUEST_CODE);
     }
 
     @Override
@@ -581,7 +581,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
      */
     public String getUUID() {
         //如果未分配，则分配一个
-        SharedPreferences mShare = getSharedPreferences("uuid", 0);
+        SharedPreferences mShare = getSharedPreferences("uuid", Context.MODE_PRIVATE);
         if (mShare != null) {
             uuid = mShare.getString("uuid", "");
         }
@@ -612,7 +612,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
      */
     public String getAndroidID(){
         //如果未分配，则分配一个
-        SharedPreferences mShare = getSharedPreferences("AndroidID", 0);
+        SharedPreferences mShare = getSharedPreferences("AndroidID", Context.MODE_PRIVATE);
         androidID = mShare.getString("AndroidID", null);
         Log.e("getAndroidID","使用保存的ID"+androidID);
         if (TextUtils.isEmpty(androidID) || androidID==null){
@@ -819,7 +819,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
      * Removes every key in the "sharelogin" preferences at once, with a synchronous commit.
      */
     public void clearRecord(){
-        SharedPreferences mShare = getSharedPreferences("sharelogin", 0);
+        SharedPreferences mShare = getSharedPreferences("sharelogin", Context.MODE_PRIVATE);
         mShare.edit().clear().commit();
     }
     /**
