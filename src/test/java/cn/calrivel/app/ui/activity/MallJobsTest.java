@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the mall page in the Youzan browser, its shop login following the app's login, and WJMallActivity from the short-video publish screen. */
+/** The mall page in the Youzan browser, its shop login following the app's login, and WJMallActivity from the short-video publish screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MallJobsTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: a tapped push notice routed by its extras, the web and rich-text pages, and the update check's download. */
+/** A tapped push notice routed by its extras, the web and rich-text pages, and the update check's download. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Wallet (job 9): balance and paged transactions, withdrawal to a WeChat account bound through the sign-in stand-in, points. */
+/** Wallet: balance and paged transactions, withdrawal to a WeChat account bound through the sign-in stand-in, points. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
     private static final String PHONE = "13800004444";

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Account security (job 5): binding state, change phone, modify password, the other screens it opens. */
+/** Account security: binding state, change phone, modify password, the other screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityJobsTest {
     private static final String NEW_PHONE = "13700003333";

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Forgot password (job 4): SMS code, new password, then log in with it. */
+/** Forgot password: SMS code, new password, then log in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordJobsTest {
     private BackendServer server;

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Log in (job 2) by password and by SMS code, the personal tab, log out, the token error; third-party log in (job 3). */
+/** Log in by password and by SMS code, the personal tab, log out, the token error; third-party log in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     static final String PHONE = "13900002222";

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Register (job 1): SMS code, code and password, the terms pages, register and be logged in. */
+/** Register: SMS code, code and password, the terms pages, register and be logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobsTest {
     private static final String PHONE = "13800001111";

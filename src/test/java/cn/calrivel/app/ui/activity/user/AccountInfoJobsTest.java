@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Account info (job 6): the personal tab shows the user; nickname, signature and avatar changed from settings. */
+/** Account info: the personal tab shows the user; nickname, signature and avatar changed from settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountInfoJobsTest {
     private static final String PHONE = "13800001111";

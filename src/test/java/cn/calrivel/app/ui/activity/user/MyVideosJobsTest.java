@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: my videos under review (the homepage's review tab by status, deleting one) and my homepage's publish picker and gallery. */
+/** My videos under review (the homepage's review tab by status, deleting one) and my homepage's publish picker and gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class MyVideosJobsTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: another user's homepage (profile, videos, articles, follow, blacklist) and the follow, fans and blacklist lists. */
+/** Another user's homepage (profile, videos, articles, follow, blacklist) and the follow, fans and blacklist lists. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleJobsTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Verification (job 8): person (two ID images, type 2) and company (name, address, licence number and image, type 3). */
+/** Verification: person (two ID images, type 2) and company (name, address, licence number and image, type 3). */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationJobsTest {
     private static final String PHONE = "13800003333";
