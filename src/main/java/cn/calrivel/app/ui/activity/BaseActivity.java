@@ -889,15 +889,15 @@ public abstract class BaseActivity extends RxAppCompatActivity {
      * 5.5e-17 and count as equal.
      */
     public boolean equaldb(double v1, double v2){
-        double oldttt = v1 - v2;
-        if (-0.000001<oldttt && oldttt<0.000001) {
+        double difference = v1 - v2;
+        if (-0.000001<difference && difference<0.000001) {
             return true;
         }else {
             return false;
         }
     }
     //大bigDecimal
-    public boolean equalBigDecimal(double v1,double v2){
+    public boolean isLessThan(double v1,double v2){
         BigDecimal bg1 = new BigDecimal(v1);
         BigDecimal bg2 = new BigDecimal(v2);
         return bg1.compareTo(bg2)==-1?true:false;

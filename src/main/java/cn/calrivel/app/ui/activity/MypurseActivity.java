@@ -141,7 +141,7 @@ public class MypurseActivity extends BaseActivity implements BaseQuickAdapter.Re
             case R.id.t0_withdraw:
                 // When the check against 1.0 holds, the insufficient-balance dialog is shown
                 // instead of the withdraw screen.
-                if (equalBigDecimal(balance,1.0)) {
+                if (isLessThan(balance,1.0)) {
                     notifiDialog();
                 } else {
                     Log.e("onViewClicked1122",balance+"");

@@ -213,9 +213,9 @@ public class WithdrawActivity extends BaseActivity implements PlatformActionList
                 double moneyToDraw = Double.parseDouble(StringUtils.getString(et_withdraw));
                 if (!isbindwechat)
                     Toast.makeText(this, R.string.bindWX_for_withdrawal, Toast.LENGTH_SHORT).show();
-                else if (equalBigDecimal(moneyToDraw, 1))
+                else if (isLessThan(moneyToDraw, 1))
                     Toast.makeText(this, R.string.withdrawal_cannot_less_1yuan, Toast.LENGTH_SHORT).show();
-                else if (equalBigDecimal(Double.parseDouble(balance), moneyToDraw))
+                else if (isLessThan(Double.parseDouble(balance), moneyToDraw))
                     Toast.makeText(this, R.string.withdrawal_cannot_more_balance, Toast.LENGTH_SHORT).show();
                 else {
                     // The request is sent before the button is disabled; the countdown, not the
