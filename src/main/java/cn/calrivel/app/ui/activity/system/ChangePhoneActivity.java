@@ -74,9 +74,9 @@ public class ChangePhoneActivity extends BaseActivity {
                         ToastUtils.showT(this, getString(R.string.success_verification_code));
                         // 开始倒计时
                         mCodeCountDownTimer = new CountDownTimerUtils(60 * 1000, 1000)
-                                .setOnTickListener(millisUntilFinished -> {
+                                .setOnTickListener(second -> {
                                     if (null != tvGetAuthCode) {
-                                        tvGetAuthCode.setText(String.format(Locale.CHINA, getString(R.string.reacquire_second), millisUntilFinished));
+                                        tvGetAuthCode.setText(String.format(Locale.CHINA, getString(R.string.reacquire_second), second));
                                     }
                                 })
                                 .setOnFinishListener(() -> {
