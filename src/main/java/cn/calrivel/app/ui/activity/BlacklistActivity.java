@@ -39,7 +39,7 @@ public class BlacklistActivity extends BaseActivity implements BaseQuickAdapter.
     RecyclerView recyclerView;
 
     BlackListAdapter adapter;
-    Dialog gprDialog;
+    Dialog removeBlackDialog;
     /**
      * One-based page counter shared by getFans and onLoadMoreRequested; getFans reads it to choose
      * between replacing and appending rows.
@@ -62,7 +62,7 @@ public class BlacklistActivity extends BaseActivity implements BaseQuickAdapter.
         adapter.setLoadMoreView(new CustomLoadMoreView(getString(R.string.no_more_content)));
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (view.getId() == R.id.tv_follow) {
-                gprDia(position);
+                showRemoveBlackDialog(position);
             }
         });
         getFans();
@@ -73,16 +73,16 @@ public class BlacklistActivity extends BaseActivity implements BaseQuickAdapter.
      * back, so only its two buttons close it. position is captured now and looked up in the
      * adapter data only when confirm is pressed.
      */
-    private void gprDia(final int position) {
+    private void showRemoveBlackDialog(final int position) {
         View view = View.inflate(this, R.layout.dialog_notice, null);
-        gprDialog = new Dialog(this, R.style.dialog);
-        gprDialog.setContentView(view);
-        gprDialog.setCanceledOnTouchOutside(false);
-        gprDialog.setCancelable(false);
-        Button btn1 = (Button) gprDialog.findViewById(R.id.notice_yesbtn);
-        Button btn2 = (Button) gprDialog.findViewById(R.id.notice_canclebtn);
-        TextView notice_tv1 = (TextView) gprDialog.findViewById(R.id.notice_tv1);
-        TextView notice_tv2 = (TextView) gprDialog.findViewById(R.id.notice_tv2);
+        removeBlackDialog = new Dialog(this, R.style.dialog);
+        removeBlackDialog.setContentView(view);
+        removeBlackDialog.setCanceledOnTouchOutside(false);
+        removeBlackDialog.setCancelable(false);
+        Button btn1 = (Button) removeBlackDialog.findViewById(R.id.notice_yesbtn);
+        Button btn2 = (Button) removeBlackDialog.findViewById(R.id.notice_canclebtn);
+        TextView notice_tv1 = (TextView) removeBlackDialog.findViewById(R.id.notice_tv1);
+        TextView notice_tv2 = (TextView) removeBlackDialog.findViewById(R.id.notice_tv2);
         btn1.setText(getString(R.string.confirm));
         btn2.setText(getString(R.string.cancel));
         notice_tv1.setText(getString(R.string.notifications));
@@ -94,17 +94,17 @@ public class BlacklistActivity extends BaseActivity implements BaseQuickAdapter.
                 // position in the adapter data then.
                 BackListBean bean = adapter.getData().get(position);
                 toggleBlack(bean.getBlackUserId());
-                gprDialog.dismiss();
+                removeBlackDialog.dismiss();
             }
         });
         btn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                gprDialog.dismiss();
+                removeBlackDialog.dismiss();
             }
         });
-        gprDialog.show();
-        gprDialog.getWindow().getAttributes();
+        removeBlackDialog.show();
+        removeBlackDialog.getWindow().getAttributes();
     }
 
     /**
