@@ -355,7 +355,7 @@ public class AddMediaAdapter extends BaseAdapter<ImageModel> {
      * @param remotePath   上传后的服务器访问路径
      * @param state    文件上传状态
      */
-    private void switchIdcardStateByFilePath(String filePath, String remotePath, int state) {
+    private void switchItemStateByFilePath(String filePath, String remotePath, int state) {
         // Every entry with the same local path gets the new state, not only the first one.
         for (int i = 0; i < getData().size(); i++) {
             if (filePath.equals(getData().get(i).localUri)) {
@@ -377,7 +377,7 @@ public class AddMediaAdapter extends BaseAdapter<ImageModel> {
                 public void onProgress(long currentSize, long totalSize) {
                     // Each progress report marks the item as uploading (state 2) with an empty
                     // remote path.
-                    switchIdcardStateByFilePath(file.getAbsolutePath(), "", ImageModel.CONTENT_STATE_UPLOADING);
+                    switchItemStateByFilePath(file.getAbsolutePath(), "", ImageModel.CONTENT_STATE_UPLOADING);
                     LogUtils.e("currentSize" + currentSize + "|||||totalSize" + totalSize);
                 }
                 @Override
@@ -386,11 +386,11 @@ public class AddMediaAdapter extends BaseAdapter<ImageModel> {
                     if (model != null) model.remoteUrl = url;
                     // On success the item becomes state 1 and shows its play button in video mode.
                     // On failure it becomes state 3 with a null remote path.
-                    switchIdcardStateByFilePath(absolutePath, url, ImageModel.CONTENT_STATE_CANBEDEL);
+                    switchItemStateByFilePath(absolutePath, url, ImageModel.CONTENT_STATE_CANBEDEL);
                 }
                 @Override
                 public void onFailure(ServiceException e) {
-                    switchIdcardStateByFilePath(file.getAbsolutePath(), null, ImageModel.CONTENT_STATE_ERROR);
+                    switchItemStateByFilePath(file.getAbsolutePath(), null, ImageModel.CONTENT_STATE_ERROR);
 
                 }
             });
@@ -398,18 +398,18 @@ public class AddMediaAdapter extends BaseAdapter<ImageModel> {
             UploadUtils.uploadVideo(file, new UploadUtils.OnUploadListener() {
                 @Override
                 public void onProgress(long currentSize, long totalSize) {
-                    switchIdcardStateByFilePath(file.getAbsolutePath(), "", ImageModel.CONTENT_STATE_UPLOADING);
+                    switchItemStateByFilePath(file.getAbsolutePath(), "", ImageModel.CONTENT_STATE_UPLOADING);
                     LogUtils.e("currentSize" + currentSize + "|||||totalSize" + totalSize);
                 }
                 @Override
                 public void onSuccess(String absolutePath, String url) {
                     LogUtils.e("url=====" + url);
                     if (model != null) model.remoteUrl = url;
-                    switchIdcardStateByFilePath(absolutePath, url, ImageModel.CONTENT_STATE_CANBEDEL);
+                    switchItemStateByFilePath(absolutePath, url, ImageModel.CONTENT_STATE_CANBEDEL);
                 }
                 @Override
                 public void onFailure(ServiceException e) {
-                    switchIdcardStateByFilePath(file.getAbsolutePath(), null, ImageModel.CONTENT_STATE_ERROR);
+                    switchItemStateByFilePath(file.getAbsolutePath(), null, ImageModel.CONTENT_STATE_ERROR);
                 }
             });
         }
