@@ -223,7 +223,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     private void  registerBroadcast(){
         receiver = new MyReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("exit_app");
+        intentFilter.addAction(Constants.EXIT_APP);
         registerReceiver(receiver, intentFilter);
     }
     /**

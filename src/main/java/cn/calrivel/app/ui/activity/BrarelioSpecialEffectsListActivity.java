@@ -9,6 +9,7 @@ import cn.calrivel.app.R;
 import cn.calrivel.app.adapter.BrarelioSpecialEffectsAdapter;
 import cn.calrivel.app.api.VideoServices;
 import cn.calrivel.app.http.IoMainTransformer;
+import cn.calrivel.app.utils.Constants;
 
 import java.util.List;
 
@@ -34,7 +35,7 @@ public class BrarelioSpecialEffectsListActivity extends BaseActivity {
                 .subscribe(list -> {
                     // The list is shown only when code is 1 and success is true; otherwise the
                     // list stays empty.
-                    if (list.getCode() == 1 && list.isSuccess()) {
+                    if (list.getCode() == Constants.HTTP_CODE_SUCCESS && list.isSuccess()) {
                         List dataList= list.getData().getRecords();
                         adapter = new BrarelioSpecialEffectsAdapter(BrarelioSpecialEffectsListActivity.this, dataList);
                         listView.setAdapter(adapter);

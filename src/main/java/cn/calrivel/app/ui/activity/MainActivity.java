@@ -44,6 +44,7 @@ import cn.calrivel.app.http.IoMainTransformer;
 import cn.calrivel.app.ui.activity.system.LoginActivity;
 import cn.calrivel.app.ui.activity.system.MessageNotificationActivity;
 import cn.calrivel.app.ui.activity.video.VideoDetailsActivity;
+import cn.calrivel.app.utils.Constants;
 import cn.calrivel.app.utils.LogUtils;
 import cn.calrivel.app.utils.PreferenceUtils;
 import cn.calrivel.app.utils.ToastUtils;
@@ -248,7 +249,7 @@ public class MainActivity extends BaseActivity {
                     int code = mapApiModel.getCode();
                     // Only response code 1 is acted on; any other code skips the update check
                     // without a message.
-                    if (code == 1) {
+                    if (code == Constants.HTTP_CODE_SUCCESS) {
                         Map<String, Object> data = mapApiModel.getData();
                         String url = (String) data.get("url");
                         String updateContent = (String) data.get("updateContent");

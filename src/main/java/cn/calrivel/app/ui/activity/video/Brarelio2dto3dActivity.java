@@ -43,6 +43,7 @@ import cn.calrivel.app.ui.activity.BaseActivity;
 import cn.calrivel.app.ui.activity.BrarelioMyVideoActivity;
 import cn.calrivel.app.ui.activity.Getmore2dto3dActivity;
 import cn.calrivel.app.ui.activity.H5TestActivity;
+import cn.calrivel.app.utils.Constants;
 import cn.calrivel.app.utils.Glide4Engine;
 import cn.calrivel.app.utils.GlideUtils;
 import cn.calrivel.app.utils.ToastUtils;
@@ -130,7 +131,7 @@ public class Brarelio2dto3dActivity extends BaseActivity {
         doHttp(VideoServices.class).Change2To3FreeTimes()
                 .compose(IoMainTransformer.create(this))
                 .subscribe(vipModel -> {
-                    if (vipModel.getCode() == 1 && vipModel.isSuccess()) {
+                    if (vipModel.getCode() == Constants.HTTP_CODE_SUCCESS && vipModel.isSuccess()) {
                         // number is static, so the last fetched count is shared by every instance
                         // of this screen.
                         number= (int) vipModel.getData();

@@ -400,7 +400,7 @@ public class VideoDetailsActivity extends BaseActivity {
                     doHttp(VideoServices.class).getchannelCHID()
                             .compose(IoMainTransformer.create(VideoDetailsActivity.this))
                             .subscribe(data -> {
-                                if (data.getCode()==1&&data.isSuccess()) {
+                                if (data.getCode()==Constants.HTTP_CODE_SUCCESS&&data.isSuccess()) {
                                     // The channel id must be present before the dialog is built,
                                     // because the share handlers read chidId when clicked.
                                     chidId = data.getData().toString();
