@@ -927,7 +927,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         doHttp(UserServices.class).getRedReadStatus()
                 .compose(IoMainTransformer.create())
                 .subscribe(model -> {
-                    boolean isred = ((Boolean) model.getData()).booleanValue();
+                    boolean isred = model.getData().booleanValue();
                     Log.e("getredpacket1111", "activity--" + isred);
                     if (isred) {
                         this.notifiDialog();

@@ -80,7 +80,7 @@ public class BrarelioSelectOnePictureActivity extends BaseActivity  implements S
 
 				// Reads the list cached by getData under key type (the default 0), so it must
 				// match what the adapter shows.
-				String path = ((MultiMediaEntity) DataHolder.readData(type).get(position)).getUrl();
+				String path = DataHolder.readData(type).get(position).getUrl();
 
 				Uri uri = Uri.fromFile(new File(path));
 				Log.i("devuser","onSimpleItemClick uri="+ uri);

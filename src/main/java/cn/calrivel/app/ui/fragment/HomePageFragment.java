@@ -197,7 +197,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
         }
 
         if (homePageVideoAdapter != null && viewPager != null && homePageVideoAdapter.getBaseFragments().size() > 0) {
-            BaseFragment baseFragment = (BaseFragment) homePageVideoAdapter.getBaseFragments().get(viewPager.getCurrentItem());
+            BaseFragment baseFragment = homePageVideoAdapter.getBaseFragments().get(viewPager.getCurrentItem());
             if (baseFragment instanceof VideoListFragment) {
                 onRefresh();
                 ((VideoListFragment) baseFragment).isHomePageDisplay = true;
@@ -220,7 +220,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
         Log.e("onVisible111","init333");
         super.onUnVisible();
         if (homePageVideoAdapter != null && viewPager != null && homePageVideoAdapter.getBaseFragments().size() > 0) {
-            BaseFragment baseFragment = (BaseFragment) homePageVideoAdapter.getBaseFragments().get(viewPager.getCurrentItem());
+            BaseFragment baseFragment = homePageVideoAdapter.getBaseFragments().get(viewPager.getCurrentItem());
             if (baseFragment instanceof VideoListFragment) {
                 ((VideoListFragment) baseFragment).isHomePageDisplay = false;
             }
@@ -322,7 +322,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
                 startActivity(MessageNotificationActivity.class);
                 break;
             case R.id.display_mode:
-                BaseFragment currentFragment = (BaseFragment) homePageVideoAdapter.getBaseFragments().get(viewPager.getCurrentItem());
+                BaseFragment currentFragment = homePageVideoAdapter.getBaseFragments().get(viewPager.getCurrentItem());
                 if (currentFragment instanceof VideoListFragment) {
                     ((VideoListFragment) currentFragment).changeViewDisplayMode();
                 } else if (currentFragment instanceof RecomdListFragment) {
@@ -347,7 +347,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
                 mUserId = UserHelper.getUserBean().getId();
             }
             getTotalNum();
-            BaseFragment currentFragment = (BaseFragment) homePageVideoAdapter.getBaseFragments().get(viewPager.getCurrentItem());
+            BaseFragment currentFragment = homePageVideoAdapter.getBaseFragments().get(viewPager.getCurrentItem());
             if (currentFragment instanceof VideoListFragment) {
                 ((VideoListFragment) currentFragment).onRefresh();
             } else if (currentFragment instanceof RecomdListFragment) {

@@ -126,7 +126,7 @@ public class SubscribeListFragment extends BaseFragment implements SwipeRefreshL
 					// position.
 					mPosition = position;
 					isInArticleDetail = true;
-					FriendBean model = (FriendBean)scribeAdapter.getData().get(position);
+					FriendBean model = scribeAdapter.getData().get(position);
 				ActivityUtils.openPersonHomePage(getContext(), model.getFriendsId());
 				}
 		);
