@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity {
     private ProgressDialog progressDialog;
     private String readDeviceID;
     private int type = 0;
-    private String value1 = null;
+    private String pushVideoId = null;
     private String videoId = null;
     private String url = null;
     private String pushServiceID = null;
@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity {
         // Despite its name the parameter is the launching Intent; the extras are read before the
         // super call so that "type" is already set when init() switches on it.
         type = savedInstanceState.getIntExtra("type", 0);
-        value1 = savedInstanceState.getStringExtra("value");
+        pushVideoId = savedInstanceState.getStringExtra("value");
         videoId = savedInstanceState.getStringExtra("videoId");
         url = savedInstanceState.getStringExtra("url");
         super.initializationData(savedInstanceState);
@@ -186,9 +186,9 @@ public class MainActivity extends BaseActivity {
                 break;
             case 2:
                 Log.e("MyMessageReceiver", "mainactivity的跳转");
-                TabLayout.Tab tab2 = tabLayout.getTabAt(1);
-                if (tab2 != null) {
-                    tab2.select();
+                TabLayout.Tab squareTab = tabLayout.getTabAt(1);
+                if (squareTab != null) {
+                    squareTab.select();
                 }
                 viewPager.setCurrentItem(1);
                 break;
@@ -201,9 +201,9 @@ public class MainActivity extends BaseActivity {
                 }
                 break;
             case 4:
-                if (value1 != null) {
+                if (pushVideoId != null) {
                     startActivity(new Intent(this, VideoDetailsActivity.class)
-                            .putExtra("videoId", value1));
+                            .putExtra("videoId", pushVideoId));
                 }
                 break;
             default:
@@ -228,9 +228,9 @@ public class MainActivity extends BaseActivity {
         if (!TextUtils.isEmpty(toValue)) {
             switch (toValue) {
                 case "SquareFragment":
-                    TabLayout.Tab tab2 = tabLayout.getTabAt(1);
-                    if (tab2 != null) {
-                        tab2.select();
+                    TabLayout.Tab squareTab = tabLayout.getTabAt(1);
+                    if (squareTab != null) {
+                        squareTab.select();
                     }
                     viewPager.setCurrentItem(1);
                     break;
