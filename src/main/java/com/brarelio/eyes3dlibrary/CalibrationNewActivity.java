@@ -162,16 +162,16 @@ public class CalibrationNewActivity extends Activity implements View.OnClickList
             }
             mSelectViewId = position;
             if(mCalibrationLevel==SECOND_LEVEL_CALIBRATION){
-                showDialog2();
+                showSecondLevelDialog();
             }else{
-                showDialog1();
+                showFirstLevelDialog();
             }
         } else if (id == R.id.calibration_backbtn) {
             this.finish();
         }
     }
 
-    private void showDialog1(){
+    private void showFirstLevelDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("温馨提示");
         builder.setMessage("您确定选择了单一色块面积最大的图片了吗？");
@@ -196,7 +196,7 @@ public class CalibrationNewActivity extends Activity implements View.OnClickList
         });
         builder.show();
     }
-    private void showDialog2(){
+    private void showSecondLevelDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("温馨提示");
         builder.setMessage("您确定选择了白色柱子和虚线最平行的图片了吗？");
