@@ -116,8 +116,7 @@ public class PlayVideo2dActivity extends Activity implements View.OnClickListene
     private Boolean rendererSet;
 
     /**
-     * Equal to View.VISIBLE (0). It serves both as the handler message code for hiding the bars
-     * and, in the touch listener, as the visibility value that means the bars are shown.
+     * The handler message code for hiding the bars.
      */
     private static final int TITLEBOTTOM_GONE = 0;
     @Override
@@ -336,9 +335,8 @@ public class PlayVideo2dActivity extends Activity implements View.OnClickListene
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     if (mMediaPlayer.isPlaying() || mCurrentStatus == STATUS_NONE) {
-                        // The bar visibility equals TITLEBOTTOM_GONE only when it is VISIBLE, so a
-                        // tap hides bars that are shown and shows bars that are hidden.
-                        if (mTitleLayout.getVisibility() == TITLEBOTTOM_GONE) {
+                        // A tap hides bars that are shown and shows bars that are hidden.
+                        if (mTitleLayout.getVisibility() == View.VISIBLE) {
                             titleBottomView(false);
                         } else {
                             titleBottomView(true);
