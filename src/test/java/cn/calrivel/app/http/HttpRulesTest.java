@@ -20,6 +20,7 @@ import cn.calrivel.app.bean.ApiModel;
 import cn.calrivel.app.bean.TokenBean;
 import cn.calrivel.app.bean.UserBean;
 import cn.calrivel.app.ui.activity.system.LoginActivity;
+import cn.calrivel.app.utils.Constants;
 import cn.calrivel.app.utils.UserHelper;
 import cn.calrivel.backend.BackendServer;
 import io.reactivex.Observable;
@@ -54,7 +55,7 @@ public class HttpRulesTest {
     public void loggedInRequestsCarryTheBearerTokenAndTheTokenErrorSendsTheUserToLogIn() {
         // logged out: the "ca" call is answered with the token error code
         ApiModel<UserBean> refused = RetrofitUtils.create(UserServices.class).userInfo().blockingFirst();
-        assertEquals(999, refused.getCode());
+        assertEquals(Constants.HTTP_CODE_TOKEN_ERROR, refused.getCode());
         Intent login = shadowOf(app()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("token_invalid", false));

@@ -1,7 +1,6 @@
 package cn.calrivel.app.http;
 
 import android.Manifest;
-import android.app.Application;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -53,7 +52,7 @@ public final class TestBackend {
 
     /** The permissions the screens ask for, granted as a user would at the prompts. */
     public static void grantPermissions() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
     }

@@ -17,6 +17,7 @@ import cn.calrivel.app.ui.fragment.SquareFragment;
 import cn.calrivel.app.utils.AESUtils;
 import cn.calrivel.app.utils.UserHelper;
 import cn.calrivel.app.http.ServerLogin;
+import cn.calrivel.app.utils.Constants;
 import cn.calrivel.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -60,7 +61,7 @@ public final class SquareJobsSupport {
         PostSpaceInfoBody body = new PostSpaceInfoBody();
         body.setContent(content);
         body.setImages(images);
-        assertEquals(1, RetrofitUtils.create(SpaceInfoServices.class).post(body).blockingFirst().getCode());
+        assertEquals(Constants.HTTP_CODE_SUCCESS, RetrofitUtils.create(SpaceInfoServices.class).post(body).blockingFirst().getCode());
     }
 
     /** Starts MainActivity and taps its square tab. */

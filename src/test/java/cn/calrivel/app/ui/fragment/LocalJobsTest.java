@@ -19,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.content.pm.PackageManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -259,7 +260,7 @@ public class LocalJobsTest {
         ((RecyclerView) videos.getView().findViewById(R.id.videorecomend_lv)).getLayoutManager()
                 .findViewByPosition(0).performClick();
         android.app.Fragment asker = main.getFragmentManager().findFragmentByTag("RxPermissions");
-        asker.onRequestPermissionsResult(42, new String[]{Manifest.permission.CAMERA}, new int[]{-1});
+        asker.onRequestPermissionsResult(42, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(main.getString(R.string.Word_noticecamera),

@@ -1,7 +1,6 @@
 package cn.calrivel.app.ui.activity.system;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 
 import org.junit.After;
@@ -43,7 +42,7 @@ public class RegisterJobsTest {
         server = TestBackend.start();
         UserHelper.logout();
         Taps.reset();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         // 登录页右上角的“注册”打开注册页
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
         login.getTitleRight().performClick();

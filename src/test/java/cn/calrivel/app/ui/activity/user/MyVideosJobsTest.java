@@ -1,7 +1,6 @@
 package cn.calrivel.app.ui.activity.user;
 
 import android.app.Activity;
-import android.app.Application;
 import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -174,7 +173,7 @@ public class MyVideosJobsTest {
         shadowOf(home).receiveResult(gallery, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(home).getNextStartedActivity());
 
-        shadowOf((Application) RuntimeEnvironment.getApplication()).denyPermissions(
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(home.window.getContentView().findViewById(R.id.tv_publish_video));
         Intent next = shadowOf(home).getNextStartedActivity();
