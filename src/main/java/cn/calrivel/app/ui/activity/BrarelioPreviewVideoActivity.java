@@ -198,16 +198,6 @@ public class BrarelioPreviewVideoActivity extends Activity implements View.OnCli
         int  surfaceWidth = getResources().getDisplayMetrics().widthPixels;
         int    surfaceHeight = getResources().getDisplayMetrics().heightPixels;
         Log.i(TAG, "changeVideoSize: deviceHeight=" + surfaceHeight + "deviceWidth=" + surfaceWidth);
-        //屏幕短边与长边之比
-        float devicePercent;
-        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            // Short side over long side, e.g. 1080x1920 portrait gives 0.5625.
-            devicePercent = (float) surfaceWidth / surfaceHeight;
-        } else {
-            devicePercent = (float) surfaceHeight / surfaceWidth;
-        }
-
-        Log.i(TAG, "devicePercent=" + devicePercent);
         if ((long) videoWidth * surfaceHeight > (long) videoHeight * surfaceWidth) {
             // Video wider than the screen: full width, height from the video ratio.
             surfaceHeight = (int) ((float) surfaceWidth * videoHeight / videoWidth);
