@@ -102,7 +102,7 @@ public class BrarelioMuxerVideoActivity extends BaseActivity {
     private int mDuration = 0;
     /**
      * The expected number of frames for the current run; 0 means no run is in progress, and
-     * updateThread divides by it.
+     * updateThread divides by it when it is not 0.
      */
     private int mFrameCount = 0;
     private String mOutputVideopath = null; //输出视频路径
@@ -153,9 +153,10 @@ public class BrarelioMuxerVideoActivity extends BaseActivity {
     private Runnable updateThread = new Runnable() {
     	public void run() {
             // The +1 lets the last decoded frame reach 100%; with mFrameCount 250 and
-            // getDecodeCount 124, decodecount is 125 and integer division gives 50%.
+            // getDecodeCount 124, decodecount is 125 and integer division gives 50%. An unread
+            // duration leaves mFrameCount 0, which ends the polling at once.
             int decodecount = mEncodeDecodeVideo.getDecodeCount() + 1;
-			int progress = decodecount*100/mFrameCount;
+			int progress = mFrameCount == 0 ? 100 : decodecount*100/mFrameCount;
 			Log.i("TAG","updateThread decodeCount="+decodecount+" progress="+progress);
             mProgressBarNum.setText(progress+"%");
 			// The runnable reschedules itself until the count is reached; after that it stops

@@ -215,6 +215,24 @@ public class SpecialEffectsJobsTest {
     }
 
     @Test
+    public void compositorEndsWhenTheColourVideosDurationCannotBeRead() throws Exception {
+        BrarelioMuxerVideoActivity muxer = Robolectric.buildActivity(BrarelioMuxerVideoActivity.class).setup().get();
+        File color = photo("effect.mp4", 4, 4); // a local file that is no asset and has no metadata
+        click(muxer.mSelectVideo);
+        shadowOf(muxer).receiveResult(shadowOf(muxer).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("color_video_path", color.getAbsolutePath()).putExtra("black_video_path", color.getAbsolutePath()));
+        click(muxer.mSelectImage);
+        shadowOf(muxer).receiveResult(shadowOf(muxer).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("background_path", color.getAbsolutePath()));
+        click(muxer.findViewById(R.id.muxer_video));
+        TestBackend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return ShadowToast.showedToast(muxer.getString(R.string.video_completed));
+        });
+        assertEquals(View.GONE, muxer.mPBLayout.getVisibility());
+    }
+
+    @Test
     public void compositorWaitsForAllInputsAndPlayDoesNothingBefore() {
         BrarelioMuxerVideoActivity muxer = Robolectric.buildActivity(BrarelioMuxerVideoActivity.class).setup().get();
         click(muxer.findViewById(R.id.muxer_video));
