@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -123,14 +122,16 @@ public class Display3DImageActivity extends Activity implements View.OnClickList
                 public void run() {
                     mNetworkImageBmp = getBitmap(uri);
                     Log.i("BRARELIO", "-------mNetworkImageBmp = " +mNetworkImageBmp);
-                    // Looper.loop() blocks this worker thread, so the finish() after it is only
-                    // reached if the looper quits.
-                    if(mNetworkImageBmp == null){  //子线程中显示Toast需要Looper
-                        Looper.prepare();
-                        Toast.makeText(Display3DImageActivity.this, "网络不好，请重试", 2000).show();
-                        Looper.loop();
-                        finish();
-
+                    // The toast and finish() run on the main thread, since this worker has no
+                    // looper.
+                    if(mNetworkImageBmp == null){
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(Display3DImageActivity.this, "网络不好，请重试", 2000).show();
+                                finish();
+                            }
+                        });
                     }else {
                         // The bitmap is handed over before requestRender, since the surface draws
                         // only on demand (RENDERMODE_WHEN_DIRTY).

@@ -157,4 +157,12 @@ public class PlayerJobsTest {
         assertEquals("14", ((TextView) again.findViewById(R.id.stereo_valuetv)).getText().toString());
         assertEquals(0.004f, OpenGLUtils.getdbStereoValue(app), 1e-6);
     }
+
+    @Test
+    public void the3dImageViewerClosesWithANoticeWhenTheImageCannotBeDownloaded() {
+        Display3DImageActivity viewer = Robolectric.buildActivity(Display3DImageActivity.class,
+                new Intent(app, Display3DImageActivity.class).putExtra("imageuri", server.baseUrl() + "3d_demo/missing.jpg")).setup().get();
+        TestBackend.await(viewer::isFinishing);
+        assertEquals("网络不好，请重试", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
