@@ -70,6 +70,7 @@ import com.brarelio.eyes3dlibrary.OpenGLUtils;
 import com.brarelio.eyes3dlibrary.PlayVideoBrarelioActivity;
 import com.mob.MobSDK;
 import com.tbruyelle.rxpermissions.RxPermissions;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -926,6 +927,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     private void getredpacket() {
         doHttp(UserServices.class).getRedReadStatus()
                 .compose(IoMainTransformer.create())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(model -> {
                     boolean isred = model.getData().booleanValue();
                     Log.e("getredpacket1111", "activity--" + isred);

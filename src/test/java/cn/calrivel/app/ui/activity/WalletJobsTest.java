@@ -172,6 +172,21 @@ public class WalletJobsTest {
     }
 
     @Test
+    @SuppressWarnings("deprecation")
+    public void aRedPacketAnswerLandingAfterTheScreenClosedShowsNoDialog() throws Exception {
+        Boolean unread = new Boolean(true); // the server swaps it for Boolean.TRUE once it has answered
+        server.user(PHONE).put("redRead", unread);
+        ((cn.calrivel.app.BrarelioApplication) RuntimeEnvironment.getApplication()).setStarted(true); // back from the background
+        synchronized (server) { // the server answers once the screen is gone
+            Robolectric.buildActivity(IntegralActivity.class).setup().pause().stop().destroy();
+        }
+        TestBackend.await(() -> server.user(PHONE).get("redRead") != unread);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void integralScreenDrawsItsOwnHeader() {
         IntegralActivity integral = Robolectric.buildActivity(IntegralActivity.class).setup().get();
         assertEquals(View.GONE, integral.findViewById(R.id.all_main_toolbar).getVisibility());
