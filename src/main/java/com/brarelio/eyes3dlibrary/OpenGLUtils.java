@@ -770,7 +770,7 @@ public class OpenGLUtils {
             type = PHONE_TYPE_POWER_5G;
         } else if (phoneName.contains(C17_PRO)) { // C17 Pro
             type = PHONE_TYPE_GUGE_C17_PRO;
-        } else if (phoneName.contains("4G")) { //4G
+        } else if (phoneName.equals("4G")) { //4G
             type = PHONE_TYPE_4G;
         }
         Log.w(TAG, " getPhoneType type=" +type);

@@ -25,6 +25,7 @@ import cn.calrivel.app.ui.activity.MainActivity;
 import cn.calrivel.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,6 +122,13 @@ public class CalibrationJobsTest {
         assertNull(shadowOf(second).getNextStartedActivity());
         // coarse 7 -> +0.2, fine 8 -> +0.03
         assertEquals(initial + 0.23f, OpenGLUtils.getdbLineRatio(app), EPS);
+    }
+
+    @Test
+    public void anUnlistedModelWithFourGInItsNameIsUnknownAndStillNeedsCalibration() {
+        ShadowBuild.setModel("Galaxy A14G");
+        assertFalse(OpenGLUtils.isSuitablePhoneByBrareLio());
+        assertFalse(OpenGLUtils.hasCalibration(app));
     }
 
     @Test
