@@ -5,7 +5,6 @@ import android.os.CountDownTimer;
 import android.webkit.JavascriptInterface;
 
 import cn.calrivel.app.BrarelioApplication;
-import cn.calrivel.app.utils.UserHelper;
 
 import com.brarelio.eyes3dlibrary.PlayVideoBrarelioActivity;
 
@@ -35,10 +34,8 @@ public class JsApi {
             Intent intent = new Intent(BrarelioApplication.get(), PlayVideoBrarelioActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("urlOrPath", "http://media.example/video/1556437855838-945074.mp4");
-            // A missing "videoTitle" key throws JSONException, which skips the logout and the
-            // activity start.
+            // A missing "videoTitle" key throws JSONException, which skips the activity start.
             intent.putExtra("playName", jsonObject.getString("videoTitle"));
-            UserHelper.logout();
             BrarelioApplication.get().startActivity(intent);
         } catch (JSONException e) {
             e.printStackTrace();
