@@ -141,7 +141,7 @@ public class BrarelioShortVideoFragment extends BrarelioHomeBaseFragment impleme
                     praise(mShortVideoAdapter.getData().get(position).getId(),position);
                     break;
                 case R.id.iv_head_icon://点击头像跳转个人主页
-                    startActivity(PersonalHomepageActivity.class, new Intent().putExtra("uid", UserHelper.getUserBean().getSpace().getId()));
+                    startActivity(PersonalHomepageActivity.class, new Intent().putExtra("uid", mShortVideoAdapter.getData().get(position).getOwnerId()));
                     break;
 
             }
