@@ -65,9 +65,12 @@ public class AccountSecurityActivity extends BaseActivity implements PlatformAct
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_bind_phone://绑定和更改手机
-                // Only a bound phone (binding is 2) can be verified and changed.
+                // A bound phone (binding is 2) is verified first and then changed; with none the
+                // new number is bound straight away.
                 if (binding == 2)
                     startActivity(BindingPhoneActivity.class);
+                else
+                    startActivity(ChangePhoneActivity.class);
                 break;
             case R.id.rl_bind_email://绑定邮箱
                 startActivity(BindingEmailActivity.class);
@@ -98,7 +101,11 @@ public class AccountSecurityActivity extends BaseActivity implements PlatformAct
                 StringUtils.requireNonNull(response.get("nickname")),StringUtils.requireNonNull(response.get("headimgurl")))
                 .compose(IoMainTransformer.create(this))
                 .subscribe(apiModel -> {
-                    Toast.makeText(AccountSecurityActivity.this,getString(R.string.binding_success),Toast.LENGTH_SHORT).show();
+                    if (apiModel.isSuccess()) {
+                        Toast.makeText(AccountSecurityActivity.this,getString(R.string.binding_success),Toast.LENGTH_SHORT).show();
+                    } else {
+                        ToastUtils.showT(this, apiModel.getMsg());
+                    }
                 }, Throwable::printStackTrace);
     }
 

@@ -174,7 +174,21 @@ public class AccountSecurityJobsTest {
     }
 
     @Test
-    public void aThirdPartyUserHasNoBoundPhoneToChange() {
+    public void aWechatAccountThatAnotherUserHoldsIsNotBound() {
+        Map<String, Object> other = new java.util.LinkedHashMap<>();
+        other.put("unionid", "wx_union_1");
+        server.users().add(other);
+        java.util.HashMap<String, Object> wechat = new java.util.HashMap<>();
+        wechat.put("openid", "wx_open_1");
+        wechat.put("unionid", "wx_union_1");
+        security.onComplete(null, 0, wechat); // the sign-in stand-in's answer
+        TestBackend.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("该微信已绑定其他账号", ShadowToast.getTextOfLatestToast());
+        assertNull(server.user(PHONE).get("unionid"));
+    }
+
+    @Test
+    public void aThirdPartyUserWithNoPhoneBindsOneStraightAway() {
         UserHelper.logout();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
         click(login.findViewById(R.id.fab_wechat));
@@ -182,8 +196,7 @@ public class AccountSecurityJobsTest {
         AccountSecurityActivity unbound = Robolectric.buildActivity(AccountSecurityActivity.class, new Intent()).setup().get();
         long answered = System.currentTimeMillis() + 2000; // 用户信息的回复
         TestBackend.await(() -> System.currentTimeMillis() > answered);
-        click(unbound.findViewById(R.id.rl_bind_phone));
         assertEquals(View.GONE, unbound.tvPhone.getVisibility());
-        assertNull(shadowOf(unbound).getNextStartedActivity());
+        open(unbound, R.id.rl_bind_phone, ChangePhoneActivity.class);
     }
 }
